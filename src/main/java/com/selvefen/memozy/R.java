@@ -557,6 +557,7 @@ public final class R {
         public static final int LoginUserFail_text = 0x7f06009f;
         public static final int RequestResetPassword_title = 0x7f0600a0;
         public static final int RequestResetPassword_text = 0x7f0600a1;
+        public static final int Delete = 0x7f0600a2;
     }
     public static final class style {
         public static final int AppBaseTheme = 0x7f0a0003;

@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class DataBaseHelper extends SQLiteOpenHelper {
-    // The Android's default system path of your application database.
+    // The folder of the helper's own database, set from the context in the constructor.
     private static String DB_PATH = "/data/data/com.selvefen.memozy/databases/";
     private static String DB_NAME = "data.db";
     private SQLiteDatabase m_db;
@@ -36,6 +36,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         super(context, DB_NAME, null, DB_USER_VERSION);
         m_context = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + File.separator;
     }
 
     /**

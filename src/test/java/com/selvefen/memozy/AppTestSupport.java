@@ -1,0 +1,95 @@
+package com.selvefen.memozy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selvefen.memozy.utils.Settings;
+import com.selvefen.memozy.utils.SoundEffect;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Shared steps of the tests: a fresh process state and touches sent the way the screen sends them. */
+final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /**
+     * Robolectric keeps static fields from test to test, while a real process starts with none:
+     * the cached preferences and the sound singleton of the last test are dropped.
+     */
+    static void freshProcess() {
+        setStatic(Settings.class, "pref", null);
+        setStatic(SoundEffect.class, "soundEffect", null);
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper and the posted timers run for the given time. */
+    static void runFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
+    static MotionEvent event(long downTime, int action, float x, float y) {
+        return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+    }
+
+    /** Down at (x0, y0), moves in steps to (x1, y1), up there; all in the view's coordinates. */
+    static void drag(View view, float x0, float y0, float x1, float y1) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, x0, y0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(event(down, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10));
+        }
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, x1, y1));
+        idle();
+    }
+
+    static void tap(View view, float x, float y) {
+        drag(view, x, y, x, y);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> List<T> findAll(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add((T) root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                found.addAll(findAll(group.getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
