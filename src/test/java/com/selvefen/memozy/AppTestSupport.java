@@ -2,6 +2,9 @@ package com.selvefen.memozy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,6 +14,11 @@ import android.widget.TextView;
 
 import com.selvefen.memozy.utils.Settings;
 import com.selvefen.memozy.utils.SoundEffect;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -29,6 +37,22 @@ final class AppTestSupport {
     static void freshProcess() {
         setStatic(Settings.class, "pref", null);
         setStatic(SoundEffect.class, "soundEffect", null);
+        // The tiles lay out again on every layout pass, as on a device: frames are paced by the
+        // clock so that idling ends.
+        ShadowChoreographer.setPostFrameCallbackDelay(16);
+    }
+
+    /** Starts the launcher activity as a launcher does, lets it lay out and gives it focus. */
+    static ActivityController<? extends Activity> startLauncher() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).setup();
+        idle();
+        controller.windowFocusChanged(true);
+        idle();
+        return controller;
     }
 
     static void setStatic(Class<?> type, String name, Object value) {
@@ -41,8 +65,11 @@ final class AppTestSupport {
         }
     }
 
+    /** Runs the main looper through ten frames' time. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** Lets the main looper and the posted timers run for the given time. */

@@ -14,7 +14,6 @@ import com.selvefen.memozy.tutorial.TutorialWelcomeToMemozyActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,11 +33,7 @@ public class StartTest {
     @Test
     public void firstRunShowsAndSavesTheDefaultBoardThenOpensTheTutorial() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).setup();
-        controller.windowFocusChanged(true);
+        ActivityController<? extends Activity> controller = AppTestSupport.startLauncher();
         Activity board = controller.get();
 
         List<String> titles = new ArrayList<>();
