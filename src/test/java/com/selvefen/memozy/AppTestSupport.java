@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -67,9 +68,19 @@ final class AppTestSupport {
 
     /** Runs the main looper through ten frames' time. */
     static void idle() {
-        for (int i = 0; i < 10; i++) {
+        advance(200);
+    }
+
+    /** Moves the main looper's clock on in small steps, running what falls due on the way. */
+    static void advance(long millis) {
+        for (long t = 0; t < millis; t += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
         }
+    }
+
+    static void longPressDown(View view, long downTime, float x, float y) {
+        view.dispatchTouchEvent(event(downTime, MotionEvent.ACTION_DOWN, x, y));
+        advance(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
     }
 
     /** Lets the main looper and the posted timers run for the given time. */

@@ -101,11 +101,6 @@ public class BoardTest {
         return lines;
     }
 
-    private void longPress(View view, float x, float y, long down) {
-        view.dispatchTouchEvent(AppTestSupport.event(down, MotionEvent.ACTION_DOWN, x, y));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
-    }
-
     @Test
     public void eachLeafIsATileInItsHalfShowingTitleBadgeAndPreview() throws Exception {
         TaskCategory work = category("Work");
@@ -199,7 +194,7 @@ public class BoardTest {
         TaskCategoryView todoTile = tile("To Do");
         TaskCategoryView workTile = tile("Work");
         long down = SystemClock.uptimeMillis();
-        longPress(todoTile, 40, 40, down);
+        AppTestSupport.longPressDown(todoTile, down, 40, 40);
         assertEquals(View.VISIBLE, board.findViewById(R.id.mainViewEdit).getVisibility());
         assertEquals(View.VISIBLE, board.findViewById(R.id.trashButton).getVisibility());
 
@@ -230,7 +225,7 @@ public class BoardTest {
         View workTile = tile("Work");
 
         long down = SystemClock.uptimeMillis();
-        longPress(workTile, 40, 40, down);
+        AppTestSupport.longPressDown(workTile, down, 40, 40);
         workTile.dispatchTouchEvent(AppTestSupport.event(down, MotionEvent.ACTION_UP, 40, 40));
         AppTestSupport.idle();
         board.findViewById(R.id.trashButton).performClick();
@@ -242,7 +237,7 @@ public class BoardTest {
         assertEquals(3, AppTestSupport.findAll(board.findViewById(R.id.taskCategoriesLayout), TaskCategoryView.class).size());
 
         down = SystemClock.uptimeMillis();
-        longPress(tile("Work"), 40, 40, down);
+        AppTestSupport.longPressDown(tile("Work"), down, 40, 40);
         tile("Work").dispatchTouchEvent(AppTestSupport.event(down, MotionEvent.ACTION_UP, 40, 40));
         AppTestSupport.idle();
         board.findViewById(R.id.trashButton).performClick();

@@ -21,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.List;
+
 /** The category tree, the save to the database and the database copy that the board rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelTest {
@@ -187,5 +190,36 @@ public class ModelTest {
         helper.createDataBase();
         helper.close();
         assertEquals("A", new TaskDataManager(db()).getRootTaskCategory().getTitle());
+    }
+
+    @Test
+    public void taskItemTreeQueries() {
+        TaskCategory owner = leaf("A", Direction.Left, 0);
+        // a, a/b, a/b/c, a/d, e
+        TaskItem a = new TaskItem(data, owner.getIdentifier(), null);
+        TaskItem b = new TaskItem(data, owner.getIdentifier(), a.getIdentifier());
+        TaskItem c = new TaskItem(data, owner.getIdentifier(), b.getIdentifier());
+        TaskItem d = new TaskItem(data, owner.getIdentifier(), a.getIdentifier());
+        TaskItem e = new TaskItem(data, owner.getIdentifier(), null);
+        TaskItem[] all = { a, b, c, d, e };
+        for (int i = 0; i < all.length; i++) {
+            all[i].setOrder(i);
+        }
+        List<TaskItem> list = data.getTaskItemList(owner);
+
+        assertEquals(0, a.getDepthFromArray(list));
+        assertEquals(2, c.getDepthFromArray(list));
+        assertEquals(Arrays.asList(b, c, d), a.getDescendantListFromArray(list));
+        assertEquals(Arrays.asList(b, a), c.getAncestorListFromArray(list));
+        assertEquals(Arrays.asList(b, d), d.getSiblingListFromArray(list));
+        assertEquals(Arrays.asList(a, e), e.getSiblingListFromArray(list));
+        assertEquals(Arrays.asList(b), d.getOlderSiblingListFromArray(list));
+        assertTrue(b.getOlderSiblingListFromArray(list).isEmpty());
+        assertEquals(Arrays.asList(d), b.getYoungerSiblingListFromArray(list));
+        assertEquals(Arrays.asList(e), a.getYoungerSiblingListFromArray(list));
+        assertSame(a, c.getAncestorOfDepth(0, list));
+        assertSame(b, c.getAncestorOfDepth(1, list));
+        assertNull(c.getAncestorOfDepth(2, list));
+        assertNull(c.getAncestorOfDepth(-1, list));
     }
 }
