@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +15,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selvefen.memozy.model.TaskDataManager;
 import com.selvefen.memozy.utils.Settings;
 import com.selvefen.memozy.utils.SoundEffect;
 
@@ -125,6 +128,31 @@ final class AppTestSupport {
             }
         }
         return found;
+    }
+
+    /** The board tile of the category with this title, or null. */
+    static TaskCategoryView tile(Activity board, String title) {
+        for (TaskCategoryView tile : findAll(board.findViewById(R.id.taskCategoriesLayout), TaskCategoryView.class)) {
+            if (tile.getTaskCategory() != null && title.equals(tile.getTaskCategory().getTitle())) {
+                return tile;
+            }
+        }
+        return null;
+    }
+
+    /** What a fresh start reads from the app's database. */
+    static TaskDataManager reread() {
+        return new TaskDataManager(SQLiteDatabase.openDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("data.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE));
+    }
+
+    /** The SoundPool that SoundEffect plays through. */
+    static SoundPool soundPool() throws ReflectiveOperationException {
+        Field instance = SoundEffect.class.getDeclaredField("soundEffect");
+        instance.setAccessible(true);
+        Field pool = SoundEffect.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        return (SoundPool) pool.get(instance.get(null));
     }
 
     static String text(View root, int id) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -16,7 +15,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 
 import com.selvefen.memozy.model.TaskCategory;
 import com.selvefen.memozy.model.TaskDataManager;
@@ -26,17 +24,14 @@ import com.selvefen.memozy.utils.Settings;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** The main board, started as the launcher starts it, on the default first-run tree. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,15 +54,6 @@ public class BoardTest {
         data = ((MemoZyApplication) board.getApplication()).getTaskDataManager();
     }
 
-    private TaskCategoryView tile(String title) {
-        for (TaskCategoryView tile : AppTestSupport.findAll(board.findViewById(R.id.taskCategoriesLayout), TaskCategoryView.class)) {
-            if (tile.getTaskCategory() != null && title.equals(tile.getTaskCategory().getTitle())) {
-                return tile;
-            }
-        }
-        return null;
-    }
-
     private TaskCategory category(String title) {
         for (TaskCategory category : data.getTaskCategoryList()) {
             if (title.equals(category.getTitle())) {
@@ -75,12 +61,6 @@ public class BoardTest {
             }
         }
         return null;
-    }
-
-    private android.database.sqlite.SQLiteDatabase openDb() {
-        return android.database.sqlite.SQLiteDatabase.openDatabase(
-                RuntimeEnvironment.getApplication().getDatabasePath("data.db").getPath(), null,
-                android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
     }
 
     private static Rect frame(View view) {
@@ -117,11 +97,11 @@ public class BoardTest {
         View layout = board.findViewById(R.id.taskCategoriesLayout);
         int w = layout.getWidth();
         int h = layout.getHeight();
-        assertEquals(new Rect(0, 0, w / 2, h / 2), frame(tile("To Do")));
-        assertEquals(new Rect(w / 2, 0, w, h / 2), frame(tile("Work")));
-        assertEquals(new Rect(0, h / 2, w, h), frame(tile("Private")));
+        assertEquals(new Rect(0, 0, w / 2, h / 2), frame(AppTestSupport.tile(board, "To Do")));
+        assertEquals(new Rect(w / 2, 0, w, h / 2), frame(AppTestSupport.tile(board, "Work")));
+        assertEquals(new Rect(0, h / 2, w, h), frame(AppTestSupport.tile(board, "Private")));
 
-        TaskCategoryView workTile = tile("Work");
+        TaskCategoryView workTile = AppTestSupport.tile(board, "Work");
         assertEquals("1", AppTestSupport.text(workTile, R.id.textViewBadge));
         assertEquals(View.VISIBLE, workTile.findViewById(R.id.badgeLayout).getVisibility());
         List<String> lines = previewLines(workTile);
@@ -140,7 +120,7 @@ public class BoardTest {
     public void draggingATilePastTheThresholdAddsACategoryBesideItAndOpensIt() {
         TaskCategory todo = category("To Do");
         int before = data.getTaskCategoryList().size();
-        AppTestSupport.drag(tile("To Do"), 10, 60, 200, 62);
+        AppTestSupport.drag(AppTestSupport.tile(board, "To Do"), 10, 60, 200, 62);
 
         Intent opened = shadowOf(board).getNextStartedActivity();
         assertEquals(TaskItemActivity.class.getName(), opened.getComponent().getClassName());
@@ -155,7 +135,7 @@ public class BoardTest {
         assertEquals(category("Work").getParent(), todo.getParent().getParent());
 
         // what was saved is what a fresh start reads
-        TaskDataManager reread = new TaskDataManager(openDb());
+        TaskDataManager reread = AppTestSupport.reread();
         TaskCategory saved = reread.getTaskCategory(created.getIdentifier());
         assertEquals(created.getThemeColor(), saved.getThemeColor());
         assertEquals(todo.getParent().getIdentifier(), saved.getParent().getIdentifier());
@@ -182,7 +162,7 @@ public class BoardTest {
 
     @Test
     public void tappingATileOpensItsTaskList() {
-        AppTestSupport.tap(tile("Work"), 40, 40);
+        AppTestSupport.tap(AppTestSupport.tile(board, "Work"), 40, 40);
         Intent opened = shadowOf(board).getNextStartedActivity();
         assertEquals(TaskItemActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(category("Work").getIdentifier(), opened.getStringExtra("task_category_id"));
@@ -191,8 +171,8 @@ public class BoardTest {
 
     @Test
     public void longPressThenDragOntoTheSiblingSwapsThemAndSaves() throws Exception {
-        TaskCategoryView todoTile = tile("To Do");
-        TaskCategoryView workTile = tile("Work");
+        TaskCategoryView todoTile = AppTestSupport.tile(board, "To Do");
+        TaskCategoryView workTile = AppTestSupport.tile(board, "Work");
         long down = SystemClock.uptimeMillis();
         AppTestSupport.longPressDown(todoTile, down, 40, 40);
         assertEquals(View.VISIBLE, board.findViewById(R.id.mainViewEdit).getVisibility());
@@ -210,9 +190,9 @@ public class BoardTest {
 
         assertEquals(1, category("To Do").getOrder());
         assertEquals(0, category("Work").getOrder());
-        assertTrue(tile("To Do").getLeft() > tile("Work").getLeft());
+        assertTrue(AppTestSupport.tile(board, "To Do").getLeft() > AppTestSupport.tile(board, "Work").getLeft());
         assertEquals(View.INVISIBLE, board.findViewById(R.id.mainViewEdit).getVisibility());
-        TaskDataManager reread = new TaskDataManager(openDb());
+        TaskDataManager reread = AppTestSupport.reread();
         assertEquals(1, reread.getTaskCategory(category("To Do").getIdentifier()).getOrder());
         assertEquals(0, reread.getTaskCategory(category("Work").getIdentifier()).getOrder());
     }
@@ -222,7 +202,7 @@ public class BoardTest {
         TaskCategory work = category("Work");
         new TaskItem(data, work.getIdentifier(), null).setText("gone");
         data.saveDB();
-        View workTile = tile("Work");
+        View workTile = AppTestSupport.tile(board, "Work");
 
         long down = SystemClock.uptimeMillis();
         AppTestSupport.longPressDown(workTile, down, 40, 40);
@@ -237,8 +217,8 @@ public class BoardTest {
         assertEquals(3, AppTestSupport.findAll(board.findViewById(R.id.taskCategoriesLayout), TaskCategoryView.class).size());
 
         down = SystemClock.uptimeMillis();
-        AppTestSupport.longPressDown(tile("Work"), down, 40, 40);
-        tile("Work").dispatchTouchEvent(AppTestSupport.event(down, MotionEvent.ACTION_UP, 40, 40));
+        AppTestSupport.longPressDown(AppTestSupport.tile(board, "Work"), down, 40, 40);
+        AppTestSupport.tile(board, "Work").dispatchTouchEvent(AppTestSupport.event(down, MotionEvent.ACTION_UP, 40, 40));
         AppTestSupport.idle();
         board.findViewById(R.id.trashButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -247,8 +227,8 @@ public class BoardTest {
         assertNull(category("Work"));
         assertEquals(3, data.getTaskCategoryList().size());
         View layout = board.findViewById(R.id.taskCategoriesLayout);
-        assertEquals(new Rect(0, 0, layout.getWidth(), layout.getHeight() / 2), frame(tile("To Do")));
-        TaskDataManager reread = new TaskDataManager(openDb());
+        assertEquals(new Rect(0, 0, layout.getWidth(), layout.getHeight() / 2), frame(AppTestSupport.tile(board, "To Do")));
+        TaskDataManager reread = AppTestSupport.reread();
         assertNull(reread.getTaskCategory(work.getIdentifier()));
         assertEquals(3, reread.getTaskCategoryList().size());
         assertTrue(reread.getTaskItemList(work).isEmpty());

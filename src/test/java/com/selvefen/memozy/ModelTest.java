@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.selvefen.memozy.model.DataBaseHelper;
 import com.selvefen.memozy.model.TaskCategory;
@@ -33,11 +32,6 @@ public class ModelTest {
     public void setUp() {
         AppTestSupport.freshProcess();
         data = ((MemoZyApplication) RuntimeEnvironment.getApplication()).getTaskDataManager();
-    }
-
-    private SQLiteDatabase db() {
-        return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("data.db").getPath(),
-                null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     private TaskCategory leaf(String title, Direction direction, int order) {
@@ -170,7 +164,7 @@ public class ModelTest {
         TaskCategory.removeChild(pab[2]);
         data.saveDB();
 
-        TaskDataManager fresh = new TaskDataManager(db());
+        TaskDataManager fresh = AppTestSupport.reread();
         assertEquals(1, fresh.getTaskCategoryList().size());
         TaskCategory a = fresh.getRootTaskCategory();
         assertEquals("renamed", a.getTitle());
@@ -189,7 +183,7 @@ public class ModelTest {
         DataBaseHelper helper = new DataBaseHelper(context);
         helper.createDataBase();
         helper.close();
-        assertEquals("A", new TaskDataManager(db()).getRootTaskCategory().getTitle());
+        assertEquals("A", AppTestSupport.reread().getRootTaskCategory().getTitle());
     }
 
     @Test

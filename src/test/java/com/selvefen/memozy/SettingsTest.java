@@ -26,7 +26,6 @@ import com.selvefen.memozy.model.TaskCategory;
 import com.selvefen.memozy.model.TaskDataManager;
 import com.selvefen.memozy.model.TaskItem;
 import com.selvefen.memozy.utils.Settings;
-import com.selvefen.memozy.utils.SoundEffect;
 import com.selvefen.memozy.utils.ThemeColor;
 import com.selvefen.memozy.utils.Type;
 
@@ -91,15 +90,6 @@ public class SettingsTest {
         return list.getAdapter().getView(i, null, list);
     }
 
-    private TaskCategoryView tile(String title) {
-        for (TaskCategoryView tile : AppTestSupport.findAll(board.findViewById(R.id.taskCategoriesLayout), TaskCategoryView.class)) {
-            if (tile.getTaskCategory() != null && title.equals(tile.getTaskCategory().getTitle())) {
-                return tile;
-            }
-        }
-        return null;
-    }
-
     private void backToBoard() {
         boardController.pause().stop().restart().start().resume();
         board.redrawGroup(true);
@@ -137,7 +127,7 @@ public class SettingsTest {
         assertEquals(1, badge.getIntExtra("badge_count", -1));
         boardController.resume();
 
-        TaskCategoryView workTile = tile("Work");
+        TaskCategoryView workTile = AppTestSupport.tile(board, "Work");
         assertEquals(View.INVISIBLE, workTile.findViewById(R.id.badgeLayout).getVisibility());
         Field infos = MultiLineTextView.class.getDeclaredField("textInfos");
         infos.setAccessible(true);
@@ -149,11 +139,7 @@ public class SettingsTest {
         AppTestSupport.tap(workTile, 40, 40);
         Vibrator vibrator = (Vibrator) board.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(50, shadowOf(vibrator).getMilliseconds());
-        Field instance = SoundEffect.class.getDeclaredField("soundEffect");
-        instance.setAccessible(true);
-        Field pool = SoundEffect.class.getDeclaredField("soundPool");
-        pool.setAccessible(true);
-        SoundPool soundPool = (SoundPool) pool.get(instance.get(null));
+        SoundPool soundPool = AppTestSupport.soundPool();
         assertFalse(shadowOf(soundPool).wasResourcePlayed(R.raw.group_to_list));
     }
 
@@ -187,12 +173,12 @@ public class SettingsTest {
         assertEquals(Type.ThemeKind.tkBlues, Settings.getThemeKind());
 
         backToBoard();
-        TaskCategory work = tile("Work").getTaskCategory();
+        TaskCategory work = AppTestSupport.tile(board, "Work").getTaskCategory();
         int expected = ThemeColor.getBackgroundThemeColor(Type.ThemeKind.tkBlues, work.getThemeColor());
         assertNotEquals(ThemeColor.getBackgroundThemeColor(Type.ThemeKind.tkDrab, work.getThemeColor()), expected);
-        assertEquals(expected, ((ColorDrawable) tile("Work").findViewById(R.id.panningLayout).getBackground()).getColor());
+        assertEquals(expected, ((ColorDrawable) AppTestSupport.tile(board, "Work").findViewById(R.id.panningLayout).getBackground()).getColor());
 
-        AppTestSupport.tap(tile("Work"), 40, 40);
+        AppTestSupport.tap(AppTestSupport.tile(board, "Work"), 40, 40);
         TaskItemActivity taskList = Robolectric.buildActivity(TaskItemActivity.class, shadowOf(board).getNextStartedActivity()).setup().get();
         assertEquals(expected, ((ColorDrawable) taskList.findViewById(R.id.titleLayout).getBackground()).getColor());
     }

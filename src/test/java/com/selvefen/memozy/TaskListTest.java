@@ -2,7 +2,6 @@ package com.selvefen.memozy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import android.text.style.StrikethroughSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,7 +27,6 @@ import com.selvefen.memozy.model.TaskCategory;
 import com.selvefen.memozy.model.TaskDataManager;
 import com.selvefen.memozy.model.TaskItem;
 import com.selvefen.memozy.utils.Settings;
-import com.selvefen.memozy.utils.SoundEffect;
 import com.selvefen.memozy.utils.ThemeColor;
 import com.selvefen.memozy.utils.Type;
 
@@ -41,12 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import android.database.sqlite.SQLiteDatabase;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** The task list of one category, opened from its board tile as the board opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +85,7 @@ public class TaskListTest {
     }
 
     private void open() {
-        AppTestSupport.tap(findTile("Work"), 40, 40);
+        AppTestSupport.tap(AppTestSupport.tile(board, "Work"), 40, 40);
         Intent intent = shadowOf(board).getNextStartedActivity();
         controller = Robolectric.buildActivity(TaskItemActivity.class, intent).setup();
         AppTestSupport.idle();
@@ -102,19 +95,9 @@ public class TaskListTest {
         listView = list.findViewById(R.id.listView);
     }
 
-    private TaskCategoryView findTile(String title) {
-        for (TaskCategoryView tile : AppTestSupport.findAll(board.findViewById(R.id.taskCategoriesLayout), TaskCategoryView.class)) {
-            if (tile.getTaskCategory() != null && title.equals(tile.getTaskCategory().getTitle())) {
-                return tile;
-            }
-        }
-        return null;
-    }
-
     /** The list as a fresh start reads it from the database, in the same notation as items(). */
     private List<String> stored() {
-        TaskDataManager fresh = new TaskDataManager(SQLiteDatabase.openDatabase(
-                board.getDatabasePath("data.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE));
+        TaskDataManager fresh = AppTestSupport.reread();
         List<TaskItem> all = fresh.getTaskItemList(work);
         List<String> lines = new ArrayList<>();
         for (TaskItem item : all) {
@@ -160,8 +143,7 @@ public class TaskListTest {
         assertEquals(View.VISIBLE, title.getVisibility());
         typeAndDone(title, "Office");
         assertEquals("Office", AppTestSupport.text(list.getWindow().getDecorView(), R.id.titleTextView));
-        assertEquals("Office", new TaskDataManager(SQLiteDatabase.openDatabase(board.getDatabasePath("data.db").getPath(),
-                null, SQLiteDatabase.OPEN_READWRITE)).getTaskCategory(work.getIdentifier()).getTitle());
+        assertEquals("Office", AppTestSupport.reread().getTaskCategory(work.getIdentifier()).getTitle());
     }
 
     @Test
@@ -343,8 +325,7 @@ public class TaskListTest {
         assertEquals(expected, ((ColorDrawable) list.findViewById(R.id.titleLayout).getBackground()).getColor());
         TextView row = ((TaskItemView) listView.getChildAt(0)).getTextView();
         assertEquals(ThemeColor.getNormalFontClearThemeColor(Type.ThemeKind.tkDrab, after), row.getCurrentTextColor());
-        assertEquals(after, new TaskDataManager(SQLiteDatabase.openDatabase(board.getDatabasePath("data.db").getPath(),
-                null, SQLiteDatabase.OPEN_READWRITE)).getTaskCategory(work.getIdentifier()).getThemeColor());
+        assertEquals(after, AppTestSupport.reread().getTaskCategory(work.getIdentifier()).getThemeColor());
     }
 
     @Test
@@ -383,7 +364,7 @@ public class TaskListTest {
         Settings.setSound(true);
         Settings.setVibration(true);
         swipe(0, 300);
-        SoundPool pool = soundPool();
+        SoundPool pool = AppTestSupport.soundPool();
         shadowOf(pool).notifyResourceLoaded(R.raw.list_revert, true);
         swipe(2, 150);
         shadowOf(pool).notifyResourceLoaded(R.raw.list_indent_2, true);
@@ -391,14 +372,6 @@ public class TaskListTest {
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.list_indent_2));
         assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.list_complete));
         assertEquals(50, shadowOf(vibrator).getMilliseconds());
-    }
-
-    private static SoundPool soundPool() throws Exception {
-        Field instance = SoundEffect.class.getDeclaredField("soundEffect");
-        instance.setAccessible(true);
-        Field pool = SoundEffect.class.getDeclaredField("soundPool");
-        pool.setAccessible(true);
-        return (SoundPool) pool.get(instance.get(null));
     }
 
     @Test
