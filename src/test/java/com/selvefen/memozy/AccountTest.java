@@ -44,15 +44,8 @@ public class AccountTest {
         service.stop();
     }
 
-    private Activity open(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    private Activity open(Activity from) throws Exception {
+        return AppTestSupport.build(shadowOf(from).getNextStartedActivity()).get();
     }
 
     private Button button(Activity activity, int text) {

@@ -46,13 +46,17 @@ final class AppTestSupport {
         ShadowChoreographer.setPostFrameCallbackDelay(16);
     }
 
+    /** Creates, starts and resumes the activity that the intent names, with that intent. */
+    static ActivityController<? extends Activity> build(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
     /** Starts the launcher activity as a launcher does, lets it lay out and gives it focus. */
     static ActivityController<? extends Activity> startLauncher() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).setup();
+        ActivityController<? extends Activity> controller = build(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         idle();
         controller.windowFocusChanged(true);
         idle();

@@ -26,7 +26,7 @@ import com.selvefen.memozy.tutorial.TutorialWelcomeToMemozyActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,19 +42,12 @@ public class TutorialTest {
         AppTestSupport.freshProcess();
     }
 
-    private void open(Class<? extends Activity> type) {
+    private void open(Class<? extends Activity> type) throws Exception {
         open(new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
-    private void open(Intent intent) {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type;
-        try {
-            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+    private void open(Intent intent) throws Exception {
+        ActivityController<? extends Activity> controller = AppTestSupport.build(intent);
         AppTestSupport.idle();
         controller.windowFocusChanged(true);
         AppTestSupport.idle();
@@ -105,7 +98,7 @@ public class TutorialTest {
     }
 
     /** A drag short of the threshold leaves the step open with its hint; the full one completes it. */
-    private void dragStep(Class<? extends Activity> type, float shortDx, float dx, Class<? extends Activity> following) {
+    private void dragStep(Class<? extends Activity> type, float shortDx, float dx, Class<? extends Activity> following) throws Exception {
         open(type);
         drag(shortDx, 0);
         assertEquals(View.INVISIBLE, step.findViewById(R.id.buttonNext).getVisibility());
@@ -126,13 +119,13 @@ public class TutorialTest {
     }
 
     @Test
-    public void createNewCategoryByDraggingRight() {
+    public void createNewCategoryByDraggingRight() throws Exception {
         dragStep(TutorialCreateNewCategoryActivity.class, 20, 120, TutorialMoveCategoryActivity.class);
         assertEquals(View.VISIBLE, step.findViewById(R.id.imageViewNewCategory).getVisibility());
     }
 
     @Test
-    public void moveCategoryByLongPressThenDrag() {
+    public void moveCategoryByLongPressThenDrag() throws Exception {
         open(TutorialMoveCategoryActivity.class);
         longPressThenDrag(30, 0);
         assertEquals(step.getString(R.string.Tutorial03Note2), ((TextView) step.findViewById(R.id.textViewNote)).getText().toString());
@@ -142,7 +135,7 @@ public class TutorialTest {
     }
 
     @Test
-    public void deleteCategoryByLongPressThenTheTrashButton() {
+    public void deleteCategoryByLongPressThenTheTrashButton() throws Exception {
         open(TutorialDeleteCategoryActivity.class);
         assertEquals(View.INVISIBLE, step.findViewById(R.id.imageButtonDelete).getVisibility());
         longPressThenDrag(0, 0);
@@ -153,32 +146,32 @@ public class TutorialTest {
     }
 
     @Test
-    public void moveTaskToSubByAShortSwipeRight() {
+    public void moveTaskToSubByAShortSwipeRight() throws Exception {
         dragStep(TutorialMoveTaskToSubActivity.class, 10, 60, TutorialMoveTaskToUpperActivity.class);
     }
 
     @Test
-    public void moveTaskToUpperByAShortSwipeLeft() {
+    public void moveTaskToUpperByAShortSwipeLeft() throws Exception {
         dragStep(TutorialMoveTaskToUpperActivity.class, -10, -60, TutorialCompleteTaskActivity.class);
     }
 
     @Test
-    public void completeTaskByALongSwipeRight() {
+    public void completeTaskByALongSwipeRight() throws Exception {
         dragStep(TutorialCompleteTaskActivity.class, 60, 200, TutorialRestoreTaskActivity.class);
     }
 
     @Test
-    public void restoreTaskByALongSwipeRight() {
+    public void restoreTaskByALongSwipeRight() throws Exception {
         dragStep(TutorialRestoreTaskActivity.class, 60, 200, TutorialDeleteTaskActivity.class);
     }
 
     @Test
-    public void deleteTaskByALongSwipeLeft() {
+    public void deleteTaskByALongSwipeLeft() throws Exception {
         dragStep(TutorialDeleteTaskActivity.class, -60, -200, TutorialMoveTaskActivity.class);
     }
 
     @Test
-    public void moveTaskByLongPressThenDragUpAndTheLastNextCloses() {
+    public void moveTaskByLongPressThenDragUpAndTheLastNextCloses() throws Exception {
         open(TutorialMoveTaskActivity.class);
         longPressThenDrag(0, 3);
         assertEquals(step.getString(R.string.Tutorial10Note1), ((TextView) step.findViewById(R.id.textViewNote)).getText().toString());
@@ -188,7 +181,7 @@ public class TutorialTest {
     }
 
     @Test
-    public void theCloseButtonClosesAStep() {
+    public void theCloseButtonClosesAStep() throws Exception {
         open(TutorialCompleteTaskActivity.class);
         step.findViewById(R.id.imageButtonClose).performClick();
         assertTrue(step.isFinishing());
