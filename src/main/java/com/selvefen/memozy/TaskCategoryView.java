@@ -406,10 +406,10 @@ public class TaskCategoryView extends LinearLayout {
 	 *            Y方向の移動距離
 	 */
 	private void drawNewCategoryPlaceHolder(float movedDiffX, float movedDiffY) {
-		// The colour is fetched only when both diffs are non-zero. The MIN_VALUE sentinel set on
+		// The colour is fetched once the tile has moved along either axis. The MIN_VALUE sentinel set on
 		// ACTION_DOWN means the listener is asked at most once per gesture, and that same number
 		// is later passed to onNewGroupCreated.
-		if (movedDiffX != 0 && movedDiffY != 0) {
+		if (movedDiffX != 0 || movedDiffY != 0) {
 			// ドラッグの初回処理時のみタグカラーを決定(リアルタイムのカラー変更で色決めがわかりずらくその方がうざいため)
 			if (nextThemeColorNum == Integer.MIN_VALUE) {
 				if (listener != null) {

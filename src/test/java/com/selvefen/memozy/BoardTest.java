@@ -20,6 +20,7 @@ import com.selvefen.memozy.model.TaskCategory;
 import com.selvefen.memozy.model.TaskDataManager;
 import com.selvefen.memozy.model.TaskItem;
 import com.selvefen.memozy.utils.Settings;
+import com.selvefen.memozy.utils.ThemeColor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,7 +121,9 @@ public class BoardTest {
     public void draggingATilePastTheThresholdAddsACategoryBesideItAndOpensIt() {
         TaskCategory todo = category("To Do");
         int before = data.getTaskCategoryList().size();
-        AppTestSupport.drag(AppTestSupport.tile(board, "To Do"), 10, 60, 200, 62);
+        // the theme colour cursor starts over, so the next colour is slot 0; a straight drag
+        AppTestSupport.setStatic(ThemeColor.class, "nextThemeColorNumber", -1);
+        AppTestSupport.drag(AppTestSupport.tile(board, "To Do"), 10, 60, 200, 60);
 
         Intent opened = shadowOf(board).getNextStartedActivity();
         assertEquals(TaskItemActivity.class.getName(), opened.getComponent().getClassName());
@@ -131,7 +134,7 @@ public class BoardTest {
         assertEquals(before + 2, data.getTaskCategoryList().size());
         assertEquals(todo.getParent(), created.getParent());
         assertEquals(TaskCategory.Direction.Left, created.getDirection());
-        assertTrue(created.getThemeColor() != todo.getThemeColor());
+        assertEquals(0, created.getThemeColor());
         assertEquals(category("Work").getParent(), todo.getParent().getParent());
 
         // what was saved is what a fresh start reads
