@@ -435,7 +435,7 @@ public class TaskItemActivity extends Activity {
                             if (isPanning) {
                                 panChanged();
                                 result = true;
-                            } else {
+                            } else if (!isFirstMove) {
                                 boolean oldPullDowning = isPullDowning;
                                 if (listView.getFirstVisiblePosition() == 0) {
                                     Rect r = new Rect();

@@ -226,6 +226,10 @@ public class TaskListTest {
         assertEquals(lines("a", "b", "  c"), stored());
         swipe(0, -150);
         assertEquals(lines("a", "b", "  c"), stored());
+
+        // the swipes leave no pull-down behind: a long-press drag still reorders
+        dragRow(1, 0);
+        assertEquals(lines("b", "  c", "a"), stored());
     }
 
     @Test
