@@ -141,9 +141,9 @@ public class TaskListTest {
         list.findViewById(R.id.titleTextView).performClick();
         EditText title = list.findViewById(R.id.titleEditText);
         assertEquals(View.VISIBLE, title.getVisibility());
-        typeAndDone(title, "Office");
-        assertEquals("Office", AppTestSupport.text(list.getWindow().getDecorView(), R.id.titleTextView));
-        assertEquals("Office", AppTestSupport.reread().getTaskCategory(work.getIdentifier()).getTitle());
+        typeAndDone(title, "WORK");
+        assertEquals("WORK", AppTestSupport.text(list.getWindow().getDecorView(), R.id.titleTextView));
+        assertEquals("WORK", AppTestSupport.reread().getTaskCategory(work.getIdentifier()).getTitle());
     }
 
     @Test
@@ -197,8 +197,8 @@ public class TaskListTest {
         items("a", "b", "  c");
         open();
         listView.performItemClick(listView.getChildAt(0), 0, 0);
-        typeAndDone(list.findViewById(R.id.editText), "a2");
-        assertEquals(lines("a2", "b", "  c"), stored());
+        typeAndDone(list.findViewById(R.id.editText), "A");
+        assertEquals(lines("A", "b", "  c"), stored());
 
         listView.performItemClick(listView.getChildAt(0), 0, 0);
         typeAndDone(list.findViewById(R.id.editText), "");

@@ -134,7 +134,7 @@ public class TaskCategory {
     }
     public void setTitle(String value)
     {
-        if(CommonUtils.isEqualString(this.title, value, true) == false)
+        if(CommonUtils.isEqualString(this.title, value, false) == false)
         {
             this.title = value;
             this.taskDataManager.updateTaskCategoryData(this);

@@ -126,12 +126,8 @@ public class TaskItem {
 	public String getText() {
 		return text;
 	}
-	/**
-	 * Comparison ignores case, so a change in letter case only is neither stored nor marked
-	 * modified. The same applies to the owner and parent IDs.
-	 */
 	public void setText(String text) {
-		if (CommonUtils.isEqualString(this.text, text, true) == false) {
+		if (CommonUtils.isEqualString(this.text, text, false) == false) {
 			this.text = text;
 			this.taskDataManager.updateTaskItemData(this);
 		}
