@@ -361,6 +361,7 @@ public class TaskListTest {
         items("a", "b", "c");
         Settings.setSound(false);
         open();
+        assertFalse(listView.isHapticFeedbackEnabled());
         swipe(0, 300);
         Vibrator vibrator = (Vibrator) list.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(0, shadowOf(vibrator).getMilliseconds());
