@@ -77,7 +77,7 @@ public class FirstRunActivity extends Activity {
 					json.put("facebook_id", userData.getFacebook_id());
 					json.put("google_id", userData.getGoogle_id());
 
-					StringEntity se = new StringEntity( json.toString()); 
+					StringEntity se = new StringEntity( json.toString(), "UTF-8"); 
 					se.setContentType(new BasicHeader("Content-Type", "application/json"));
 					post.setEntity(se);
 					response = client.execute(post);

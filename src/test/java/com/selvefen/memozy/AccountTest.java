@@ -87,20 +87,20 @@ public class AccountTest {
         Activity firstRun = open(board);
         button(firstRun, R.string.Login_button_signup).performClick();
         Activity form = open(firstRun);
-        ((EditText) form.findViewById(R.id.editTextGivenName)).setText("Kim");
-        ((EditText) form.findViewById(R.id.editTextFamilyName)).setText("Lee");
+        ((EditText) form.findViewById(R.id.editTextGivenName)).setText("Zo\u00eb");
+        ((EditText) form.findViewById(R.id.editTextFamilyName)).setText("N\u00fa\u00f1ez");
         ((EditText) form.findViewById(R.id.editTextEmail)).setText("kim@mail.example");
         form.findViewById(R.id.buttonConnect).performClick();
 
         JSONObject user = received();
         assertEquals("kim@mail.example", user.getString("user_id"));
-        assertEquals("Kim", user.getString("first_name"));
-        assertEquals("Lee", user.getString("last_name"));
+        assertEquals("Zo\u00eb", user.getString("first_name"));
+        assertEquals("N\u00fa\u00f1ez", user.getString("last_name"));
 
         Activity details = open(form);
         assertEquals(UpdateAccountActivity.class, details.getClass());
-        assertEquals("Kim", AppTestSupport.text(details.getWindow().getDecorView(), R.id.editTextGivenName));
-        assertEquals("Lee", AppTestSupport.text(details.getWindow().getDecorView(), R.id.editTextFamilyName));
+        assertEquals("Zo\u00eb", AppTestSupport.text(details.getWindow().getDecorView(), R.id.editTextGivenName));
+        assertEquals("N\u00fa\u00f1ez", AppTestSupport.text(details.getWindow().getDecorView(), R.id.editTextFamilyName));
         assertEquals("kim@mail.example", AppTestSupport.text(details.getWindow().getDecorView(), R.id.editTextEmail));
     }
 
