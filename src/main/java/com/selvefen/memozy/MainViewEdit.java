@@ -160,6 +160,7 @@ public class MainViewEdit extends GradientLayout {
 	protected void onVisibilityChanged(View changedView, int visibility) {
 		super.onVisibilityChanged(changedView, visibility);
 		
+		drawUI();
 		drawPreview();
 	}
 
@@ -168,14 +169,14 @@ public class MainViewEdit extends GradientLayout {
 		float moveCurrentX = event.getX();
 		float moveCurrentY = event.getY();
 		
-		// Other actions, including ACTION_CANCEL, are not forwarded, so a press start may never
-		// get a finish.
+		// ACTION_CANCEL finishes the press as ACTION_UP does, so each press start gets a finish.
 		switch(event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			if(listener != null)
 				listener.onPressStart(this, moveCurrentX, moveCurrentY);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if(listener != null)
 				listener.onPressFinish(this, moveCurrentX, moveCurrentY);
 			break;
@@ -202,8 +203,8 @@ public class MainViewEdit extends GradientLayout {
 	}
 	
 	private void drawUI() {
-		// Skipped while not VISIBLE. onLayout has already stored the size, so this runs again only
-		// after a size change or setTaskCategory.
+		// Skipped while not VISIBLE. onLayout has already stored the size, so this runs again after
+		// a size change, setTaskCategory or the view being shown.
 		if(getVisibility() != VISIBLE) {
 			return;
 		}

@@ -86,7 +86,7 @@ public class MemoZyApplication extends Application {
 		Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
 		intent.putExtra("badge_count", count);
 		intent.putExtra("badge_count_package_name", this.getPackageName());
-		intent.putExtra("badge_count_class_name", this.getClass().getName());
+		intent.putExtra("badge_count_class_name", MainActivity.class.getName());
 		sendBroadcast(intent);
 	}
 	private int incompleteCount() {	

@@ -63,12 +63,12 @@ public class MultiLineTextView extends View {
 		int top = getPaddingTop();
 		int bottom = getHeight();
 		for(int i = 0; i < textInfos.size(); ++i) {
-			// y is the baseline, so row i sits at (i + 1) * 20 dip.
-			float y = previewHeight * (i + 1);
+			// y is the baseline, so row i sits at (i + 1) * 20 dip below the top padding.
+			float y = top + previewHeight * (i + 1);
 			
 			// Height 100 px, rows of 20 px and no top padding draw baselines 20 to 80 and stop at
 			// 100.
-			if(y + previewHeight - top > bottom) {
+			if(y + previewHeight > bottom) {
 				break;
 			}
 			

@@ -279,6 +279,9 @@ public class TaskCategoryView extends LinearLayout {
 			}
 			if (isPanning) {
 				isPanning = false;
+				if (listener != null) {
+					listener.onPanEnd(this);
+				}
 				panningFlag = PanningFlag.None;
 				drawNewCategoryPlaceHolder(0, 0);
 			}

@@ -201,6 +201,33 @@ public class BoardTest {
     }
 
     @Test
+    public void theEditOverlayShowsItsTileAndACancelledPressOnItEndsEditMode() throws Exception {
+        // an overlay laid out while hidden shows its category once made visible
+        MainViewEdit overlay = board.findViewById(R.id.mainViewEdit);
+        overlay.setTaskCategory(category("Work"));
+        AppTestSupport.idle();
+        overlay.setVisibility(View.VISIBLE);
+        assertEquals("Work", AppTestSupport.text(overlay, R.id.textViewTitle));
+        overlay.setVisibility(View.INVISIBLE);
+        overlay.setTaskCategory(null);
+        AppTestSupport.idle();
+
+        long down = SystemClock.uptimeMillis();
+        AppTestSupport.longPressDown(AppTestSupport.tile(board, "To Do"), down, 40, 40);
+        AppTestSupport.tile(board, "To Do").dispatchTouchEvent(AppTestSupport.event(down, MotionEvent.ACTION_UP, 40, 40));
+        AppTestSupport.idle();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals("To Do", AppTestSupport.text(overlay, R.id.textViewTitle));
+
+        down = SystemClock.uptimeMillis();
+        overlay.dispatchTouchEvent(AppTestSupport.event(down, MotionEvent.ACTION_DOWN, 40, 40));
+        overlay.dispatchTouchEvent(AppTestSupport.event(down, MotionEvent.ACTION_CANCEL, 40, 40));
+        AppTestSupport.idle();
+        assertEquals(View.INVISIBLE, overlay.getVisibility());
+        assertEquals(View.INVISIBLE, board.findViewById(R.id.trashButton).getVisibility());
+    }
+
+    @Test
     public void trashButtonAsksThenDeleteRemovesTheCategoryAndCancelKeepsIt() throws Exception {
         TaskCategory work = category("Work");
         new TaskItem(data, work.getIdentifier(), null).setText("gone");
@@ -252,6 +279,8 @@ public class BoardTest {
         Intent badge = lastBadge();
         assertEquals(2, badge.getIntExtra("badge_count", -1));
         assertEquals(board.getPackageName(), badge.getStringExtra("badge_count_package_name"));
+        assertEquals(board.getPackageManager().getLaunchIntentForPackage(board.getPackageName()).getComponent().getClassName(),
+                badge.getStringExtra("badge_count_class_name"));
 
         controller.resume();
         Settings.setBadge(false);

@@ -148,6 +148,9 @@ public class ModelTest {
         new TaskItem(data, pab[2].getIdentifier(), null).setComplete(true);
         assertEquals(2, pab[0].getIncompleteCount());
         assertEquals(1, pab[2].getIncompleteCount());
+        // a container left with one child counts that child alone
+        pab[1].remove();
+        assertEquals(1, pab[0].getIncompleteCount());
     }
 
     @Test

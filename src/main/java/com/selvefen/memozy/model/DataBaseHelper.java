@@ -126,6 +126,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     // 버전을 체크해 현재 Application에 명시된 버전보다 낮다면 DB 초기화
                     if( installed_version < DB_USER_VERSION) {
                         Log.d("DB", "설치된 DB 버전이 낮아서 새 DB를 덮어 씌웁니다.");
+                        checkDB.close();
                     }
                     else {
                         checkDB.close();
@@ -169,6 +170,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         {
             rowExists = false;
         }
+        mCursor.close();
 
         return rowExists;
     }

@@ -5,6 +5,7 @@ import android.graphics.RectF;
 import com.selvefen.memozy.utils.CommonUtils;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -281,6 +282,13 @@ public class TaskCategory {
         // Objects that are not a TaskCategory fall back to identity comparison.
         return super.equals(arg);
     }
+
+    @Override
+    // Matches equals: the identifier with letter case ignored.
+    public int hashCode()
+    {
+        return this.identifier == null ? 0 : this.identifier.toLowerCase(Locale.ROOT).hashCode();
+    }
     
     // 자신에게 속한 Item 중 완료되지 않은 Item의 개수
     public int incompleteCount()
@@ -538,8 +546,11 @@ public class TaskCategory {
         int res = 0;
         if (isContainer())
         {
-            // A container sums both subtrees, and only leaves count their own items.
-            res = (getLeftChild().getIncompleteCount()) + (getRightChild().getIncompleteCount());
+            // A container sums the subtrees it has, and only leaves count their own items.
+            if (getLeftChild() != null)
+                res += getLeftChild().getIncompleteCount();
+            if (getRightChild() != null)
+                res += getRightChild().getIncompleteCount();
         }
         else
         {
