@@ -358,8 +358,9 @@ public class TaskItemActivity extends Activity {
                         break;
 
                     case android.view.MotionEvent.ACTION_POINTER_DOWN:
-                        // A second finger starts a pinch unless a pan is already running.
-                        if (isPanning == false) {
+                        // A second finger starts a pinch unless a pan, a drag or a pull-down is
+                        // already running.
+                        if (isPanning == false && isDragging == false && isPullDowning == false) {
                             isPinching = true;
                             isPanning = false;
                             isDragging = false;
@@ -582,6 +583,7 @@ public class TaskItemActivity extends Activity {
         float xDistance = event.getX(1) - event.getX(0);
         float yDistance = event.getY(1) - event.getY(0);
         pinchStartDistance = (float) Math.sqrt(xDistance * xDistance + yDistance * yDistance);
+        pinchCurrentDistance = pinchStartDistance;
     }
 
     private void pinchChanged(MotionEvent event) {

@@ -461,8 +461,8 @@ public class TaskItemView extends RelativeLayout {
             getSeparatorView().setBackgroundColor(evenSeparatorColor);
         }
 
-        // The pattern uses the odd-depth strike color at every depth.
-        getBgPatternView().setBackgroundColor(oddStrikeColor);
+        // The pattern uses the strike color of the row's depth.
+        getBgPatternView().setBackgroundColor(isOdd ? oddStrikeColor : evenStrikeColor);
 
         // The setting is read on each redraw, so a change applies on the next draw. A zero radius
         // with transparent color clears the shadow.

@@ -218,5 +218,9 @@ public class ModelTest {
         assertSame(b, c.getAncestorOfDepth(1, list));
         assertNull(c.getAncestorOfDepth(2, list));
         assertNull(c.getAncestorOfDepth(-1, list));
+        // a top-level item whose category is gone has no siblings to ask for
+        TaskItem stray = new TaskItem(data, "gone", null);
+        assertNull(stray.getOlderSiblingListFromArray(list));
+        assertNull(stray.getYoungerSiblingListFromArray(list));
     }
 }

@@ -134,6 +134,11 @@ public class SettingsTest {
         assertTrue(((java.util.List<?>) infos.get(workTile.findViewById(R.id.previewTextView))).isEmpty());
         assertTrue(((TextView) workTile.findViewById(R.id.textViewTitle)).getShadowRadius() > 0);
         assertTrue(workTile.findViewById(R.id.panningLayout).getBackground() instanceof BitmapDrawable);
+        // a tile laid out off the screen has no part to texture: it takes the plain colour
+        GradientLayout panning = workTile.findViewById(R.id.panningLayout);
+        panning.setTranslationX(10000);
+        panning.setBackgroundColor(ThemeColor.getBackgroundThemeColor(Type.ThemeKind.tkDrab, 1));
+        assertTrue(panning.getBackground() instanceof ColorDrawable);
 
         // sound off, vibration on
         AppTestSupport.tap(workTile, 40, 40);

@@ -270,13 +270,25 @@ public class TaskListTest {
 
     /** Long press on row from, drag to where row to is now, let go. */
     private void dragRow(int from, int to) {
+        dragRow(from, to, false);
+    }
+
+    /** As dragRow, with a second finger touching down halfway and lifting before the first. */
+    private void dragRow(int from, int to, boolean secondFinger) {
         long down = SystemClock.uptimeMillis();
         float y = rowY(from);
         AppTestSupport.longPressDown(listView, down, 40, y);
         float target = rowY(to) + 5;
         for (int i = 1; i <= 10; i++) {
-            listView.dispatchTouchEvent(AppTestSupport.event(down, MotionEvent.ACTION_MOVE, 40, y + (target - y) * i / 10));
+            float at = y + (target - y) * i / 10;
+            if (secondFinger && i == 5) {
+                listView.dispatchTouchEvent(pinch(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), at, at + 100));
+            }
+            listView.dispatchTouchEvent(AppTestSupport.event(down, MotionEvent.ACTION_MOVE, 40, at));
             AppTestSupport.idle();
+        }
+        if (secondFinger) {
+            listView.dispatchTouchEvent(pinch(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), target, target + 100));
         }
         listView.dispatchTouchEvent(AppTestSupport.event(down, MotionEvent.ACTION_UP, 40, target));
         AppTestSupport.idle();
@@ -289,6 +301,10 @@ public class TaskListTest {
         // while b is dragged its child is taken out, so d stands in row 2
         dragRow(1, 2);
         assertEquals(lines("a", "d", "b", "  c"), stored());
+
+        // a second finger on the way does not stop the drag
+        dragRow(2, 1, true);
+        assertEquals(lines("a", "b", "  c", "d"), stored());
     }
 
     @Test

@@ -221,14 +221,15 @@ public class TaskItem {
 		return childList;
 	}
 	/**
-	 * Returns the siblings before this item, or null if this item is not among them.
+	 * Returns the siblings before this item, or null if this item is not among them or its owner
+	 * is not found.
 	 */
 	public List<TaskItem> getOlderSiblingListFromArray(List<TaskItem> taskItemList) {
 		List<TaskItem> olderSiblingList = new ArrayList<TaskItem>();
 		
 		boolean wasBreak = false;
 		final List<TaskItem> siblingList = getSiblingListFromArray(taskItemList);
-		for (int i = 0; i < siblingList.size(); i++) {
+		for (int i = 0; siblingList != null && i < siblingList.size(); i++) {
 			TaskItem taskItem = siblingList.get(i);
 			if (taskItem.getIdentifier().equalsIgnoreCase(getIdentifier()) == false) {
 				olderSiblingList.add(taskItem);
@@ -245,6 +246,9 @@ public class TaskItem {
 	}
 	public List<TaskItem> getYoungerSiblingListFromArray(List<TaskItem> taskItemList) {
 		List<TaskItem> siblingList = getSiblingListFromArray(taskItemList);
+		if (siblingList == null) {
+			return null;
+		}
 		// indexOf uses equals, so an item with the same identifier in any letter case counts as
 		// this item.
 		final int selfIndex = siblingList.indexOf(this);

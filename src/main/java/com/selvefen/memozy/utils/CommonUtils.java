@@ -160,6 +160,13 @@ public class CommonUtils {
 		if (view == null || view.getWidth() < 1 || view.getHeight() < 1) {
 			return;
 		}
+		// 영역 파악
+		// A view scrolled off screen or fully clipped has no visible part to crop, so nothing is
+		// set.
+		Rect r = new Rect();
+		if (!view.getGlobalVisibleRect(r)) {
+			return;
+		}
 		// 기존 bitmap이 있는 경우 recycle
 		Drawable d = view.getBackground();
 		if ( d instanceof BitmapDrawable) {
@@ -167,9 +174,6 @@ public class CommonUtils {
 			if ( oldBitmap != null )
 				oldBitmap.recycle();
 		}
-		// 영역 파악
-		Rect r = new Rect();
-		view.getGlobalVisibleRect(r);
 		// bitmap 얻기 
 		Bitmap bmp = getBackgroundPaper(r.left, r.top, r.right, r.bottom);
 		// A color of 0 skips tinting. Any other color is multiplied into the cropped copy,

@@ -79,14 +79,14 @@ public class SoundEffect {
                 soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                     @Override
                     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                        // The listener serves the whole pool, so it acts only on the sample loaded
-                        // in this call.
-                        if (sampleId == soundId) {
+                        // The listener serves the whole pool and replaces the one set by an earlier
+                        // call, so it plays any sample that this class loaded, not only this one.
+                        if (soundIdMap.containsValue(sampleId)) {
                             if (status != 0) {
-                                Log.e("MemoZy", "sound loading fail - id : " + soundId);
+                                Log.e("MemoZy", "sound loading fail - id : " + sampleId);
                             } else {
                                 // sound load이 완료되면 play
-                                playInternal(soundId);
+                                playInternal(sampleId);
                             }
                         }
                     }
