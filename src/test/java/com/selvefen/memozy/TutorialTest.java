@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvefen.memozy.tutorial.TutorialCompleteTaskActivity;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 /** The ten tutorial steps, each completed by its own gesture on the step's picture. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
+    private ActivityController<? extends Activity> controller;
     private Activity step;
     private float x;
     private float y;
@@ -47,7 +49,7 @@ public class TutorialTest {
     }
 
     private void open(Intent intent) throws Exception {
-        ActivityController<? extends Activity> controller = AppTestSupport.build(intent);
+        controller = AppTestSupport.build(intent);
         AppTestSupport.idle();
         controller.windowFocusChanged(true);
         AppTestSupport.idle();
@@ -85,6 +87,23 @@ public class TutorialTest {
                 && step.getString(R.string.TutorialComplete).equals(((TextView) step.findViewById(R.id.textViewNote)).getText().toString());
     }
 
+    /** Leaving the app and coming back keeps a completed step completed. */
+    private void leaveAndReturn() {
+        controller.pause().stop().restart().resume();
+        AppTestSupport.idle();
+        assertTrue(completed());
+    }
+
+    /** The three press circles of the hint pulse show, fully opaque, after the first tick. */
+    private void pressHintShows() throws Exception {
+        AppTestSupport.runFor(700);
+        for (int id : new int[] { R.id.imageViewCircle1, R.id.imageViewCircle2, R.id.imageViewCircle3 }) {
+            ImageView circle = step.findViewById(id);
+            assertEquals(255, circle.getImageAlpha());
+            assertEquals(1f, circle.getAlpha(), 0f);
+        }
+    }
+
     /** Next opens the given step, or closes the tutorial when there is none. */
     private void nextOpens(Class<? extends Activity> following) {
         step.findViewById(R.id.buttonNext).performClick();
@@ -105,6 +124,7 @@ public class TutorialTest {
         assertEquals(View.VISIBLE, step.findViewById(R.id.imageViewHand).getVisibility());
         drag(dx, 0);
         assertTrue(completed());
+        leaveAndReturn();
         nextOpens(following);
     }
 
@@ -127,6 +147,7 @@ public class TutorialTest {
     @Test
     public void moveCategoryByLongPressThenDrag() throws Exception {
         open(TutorialMoveCategoryActivity.class);
+        pressHintShows();
         longPressThenDrag(30, 0);
         assertEquals(step.getString(R.string.Tutorial03Note2), ((TextView) step.findViewById(R.id.textViewNote)).getText().toString());
         longPressThenDrag(120, 0);
@@ -142,6 +163,7 @@ public class TutorialTest {
         assertEquals(View.VISIBLE, step.findViewById(R.id.imageButtonDelete).getVisibility());
         step.findViewById(R.id.imageButtonDelete).performClick();
         assertTrue(completed());
+        leaveAndReturn();
         nextOpens(TutorialMoveTaskToSubActivity.class);
     }
 
@@ -173,6 +195,7 @@ public class TutorialTest {
     @Test
     public void moveTaskByLongPressThenDragUpAndTheLastNextCloses() throws Exception {
         open(TutorialMoveTaskActivity.class);
+        pressHintShows();
         longPressThenDrag(0, 3);
         assertEquals(step.getString(R.string.Tutorial10Note1), ((TextView) step.findViewById(R.id.textViewNote)).getText().toString());
         longPressThenDrag(0, -60);

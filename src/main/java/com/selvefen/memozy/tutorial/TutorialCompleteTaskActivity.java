@@ -53,10 +53,8 @@ public class TutorialCompleteTaskActivity extends TutorialBaseActivity {
         imageViewTag = (ImageView) findViewById(R.id.imageViewTag);
         imageViewHand = (ImageView) findViewById(R.id.imageViewHand);
 
-        buttonNext.setVisibility(View.INVISIBLE);
+        buttonNext.setVisibility(isCompleted ? View.VISIBLE : View.INVISIBLE);
         imageViewTag.setVisibility(View.INVISIBLE);
-
-        isCompleted = false;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class TutorialDeleteCategoryActivity extends TutorialBaseActivity {
     	super.onStart();
 
         // Views and flags are set up on every start rather than once in onCreate, so a restarted
-        // activity replays the step with the button hidden and the long press armed again.
+        // activity arms the long press again; a completed step keeps its Next button.
         textViewNote = (TextView)findViewById(R.id.textViewNote);
         buttonNext = (Button)findViewById(R.id.buttonNext);
         imageViewLeftCategory = (ImageView)findViewById(R.id.imageViewLeftCategory);
@@ -63,9 +63,8 @@ public class TutorialDeleteCategoryActivity extends TutorialBaseActivity {
 		imageViewCircle2 = (ImageView)findViewById(R.id.imageViewCircle2);
 		imageViewCircle3 = (ImageView)findViewById(R.id.imageViewCircle3);
 
-        buttonNext.setVisibility(Button.INVISIBLE);
+        buttonNext.setVisibility(isCompleted ? Button.VISIBLE : Button.INVISIBLE);
         isDoneLongPress = false;
-        isCompleted = false;
 
 		// A fresh detector is built on each start; onTouchEvent feeds it only until the first long
 		// press.

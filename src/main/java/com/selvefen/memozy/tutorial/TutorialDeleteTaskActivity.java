@@ -56,10 +56,9 @@ public class TutorialDeleteTaskActivity extends TutorialBaseActivity {
         imageViewTag = (ImageView)findViewById(R.id.imageViewTag);
         imageViewHand = (ImageView)findViewById(R.id.imageViewHand);
 
-        // Reset on each start so the step begins uncompleted with the tag hidden.
-        buttonNext.setVisibility(Button.INVISIBLE);
+        // On each start the tag is hidden, and Next shows only once the step is completed.
+        buttonNext.setVisibility(isCompleted ? Button.VISIBLE : Button.INVISIBLE);
         imageViewTag.setVisibility(ImageView.INVISIBLE);
-        isCompleted = false;
 	}
 
 	@Override

@@ -55,8 +55,8 @@ public class TutorialMoveCategoryActivity extends TutorialBaseActivity {
     protected void onStart() {
         super.onStart();
 
-        // Views are looked up and the step state is reset on every start, so returning to this
-        // screen begins the step again.
+        // Views are looked up and the long press is armed again on every start; a completed step
+        // keeps its Next button.
         textViewNote = (TextView) findViewById(R.id.textViewNote);
         buttonNext = (Button) findViewById(R.id.buttonNext);
         imageViewLeftCategory = (ImageView) findViewById(R.id.imageViewLeftCategory);
@@ -69,9 +69,8 @@ public class TutorialMoveCategoryActivity extends TutorialBaseActivity {
         imageViewCircle2 = (ImageView) findViewById(R.id.imageViewCircle2);
         imageViewCircle3 = (ImageView) findViewById(R.id.imageViewCircle3);
 
-        buttonNext.setVisibility(View.INVISIBLE);
+        buttonNext.setVisibility(isCompleted ? View.VISIBLE : View.INVISIBLE);
         isDoneLongPress = false;
-        isCompleted = false;
 
         // 길게 누르기 이벤트 처리 추가
         gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
@@ -322,9 +321,9 @@ public class TutorialMoveCategoryActivity extends TutorialBaseActivity {
 
     private void stopAni() {
         imageViewHand.clearAnimation();
-        imageViewCircle1.setAlpha(0);
-        imageViewCircle2.setAlpha(0);
-        imageViewCircle3.setAlpha(0);
+        imageViewCircle1.setAlpha(0f);
+        imageViewCircle2.setAlpha(0f);
+        imageViewCircle3.setAlpha(0f);
         imageViewCircle1.clearAnimation();
         imageViewCircle2.clearAnimation();
         imageViewCircle3.clearAnimation();
@@ -342,9 +341,9 @@ public class TutorialMoveCategoryActivity extends TutorialBaseActivity {
      */
     private void handAniPress() {
         // 동그라미 애니메이션
-        imageViewCircle1.setAlpha(1);
-        imageViewCircle2.setAlpha(1);
-        imageViewCircle3.setAlpha(1);
+        imageViewCircle1.setAlpha(1f);
+        imageViewCircle2.setAlpha(1f);
+        imageViewCircle3.setAlpha(1f);
 
         AlphaAnimation aniCircle1 = new AlphaAnimation(0, 1);
         aniCircle1.setDuration(500);
@@ -393,9 +392,9 @@ public class TutorialMoveCategoryActivity extends TutorialBaseActivity {
      */
     private void handAniMove() {
         // 이미지 즉시 숨기기
-        imageViewCircle1.setAlpha(0);
-        imageViewCircle2.setAlpha(0);
-        imageViewCircle3.setAlpha(0);
+        imageViewCircle1.setAlpha(0f);
+        imageViewCircle2.setAlpha(0f);
+        imageViewCircle3.setAlpha(0f);
 
         // Passing false lets each child keep its own interpolator.
         AnimationSet animSet = new AnimationSet(false);

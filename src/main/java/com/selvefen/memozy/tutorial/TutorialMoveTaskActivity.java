@@ -95,10 +95,9 @@ public class TutorialMoveTaskActivity extends TutorialBaseActivity {
         imageViewCircle2 = (ImageView) findViewById(R.id.imageViewCircle2);
         imageViewCircle3 = (ImageView) findViewById(R.id.imageViewCircle3);
 
-        buttonNext.setVisibility(View.INVISIBLE);
+        buttonNext.setVisibility(isCompleted ? View.VISIBLE : View.INVISIBLE);
 
         isDoneLongPress = false;
-        isCompleted = false;
 
         // 길게 누르기 감지용
         gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
@@ -394,9 +393,9 @@ public class TutorialMoveTaskActivity extends TutorialBaseActivity {
     private void stopAni() {
         imageViewHand.clearAnimation();
         // Zero view alpha hides the circles even after their fill-after animations are cleared.
-        imageViewCircle1.setAlpha(0);
-        imageViewCircle2.setAlpha(0);
-        imageViewCircle3.setAlpha(0);
+        imageViewCircle1.setAlpha(0f);
+        imageViewCircle2.setAlpha(0f);
+        imageViewCircle3.setAlpha(0f);
         imageViewCircle1.clearAnimation();
         imageViewCircle2.clearAnimation();
         imageViewCircle3.clearAnimation();
@@ -465,9 +464,9 @@ public class TutorialMoveTaskActivity extends TutorialBaseActivity {
      */
     private void handAniMove() {
         // circle
-        imageViewCircle1.setAlpha(0);
-        imageViewCircle2.setAlpha(0);
-        imageViewCircle3.setAlpha(0);
+        imageViewCircle1.setAlpha(0f);
+        imageViewCircle2.setAlpha(0f);
+        imageViewCircle3.setAlpha(0f);
         // 이동
         AnimationSet set = new AnimationSet(false);
 

@@ -81,10 +81,8 @@ public class TutorialMoveTaskToSubActivity extends TutorialBaseActivity {
         imageViewTag = (ImageView) findViewById(R.id.imageViewTag);
         imageViewHand = (ImageView) findViewById(R.id.imageViewHand);
 
-        buttonNext.setVisibility(View.INVISIBLE);
+        buttonNext.setVisibility(isCompleted ? View.VISIBLE : View.INVISIBLE);
         imageViewTag.setVisibility(View.INVISIBLE);
-
-        isCompleted = false;
     }
 
     @Override
@@ -300,7 +298,7 @@ public class TutorialMoveTaskToSubActivity extends TutorialBaseActivity {
 
         // Hides the hand between loops. handAni restores alpha to 1 on each tick, because view
         // alpha multiplies with animation alpha.
-        imageViewHand.setAlpha(0);
+        imageViewHand.setAlpha(0f);
 
         if (handAniTimer != null) {
             handAniTimer.cancel();

@@ -24,7 +24,7 @@ import java.util.TimerTask;
 
 /**
  * Tutorial step where the task row is dragged left past a threshold. After that, the Next button
- * appears and touches are ignored until onStart runs again.
+ * appears and touches are ignored from then on.
  */
 public class TutorialMoveTaskToUpperActivity extends TutorialBaseActivity {
 
@@ -72,11 +72,8 @@ public class TutorialMoveTaskToUpperActivity extends TutorialBaseActivity {
         imageViewTag = (ImageView)findViewById(R.id.imageViewTag);
         imageViewHand = (ImageView)findViewById(R.id.imageViewHand);
 
-        buttonNext.setVisibility(View.INVISIBLE);
+        buttonNext.setVisibility(isCompleted ? View.VISIBLE : View.INVISIBLE);
         imageViewTag.setVisibility(View.INVISIBLE);
-
-        // Reset here so the step starts over when the activity returns to the foreground.
-        isCompleted = false;
     }
 
     @Override

@@ -24,7 +24,7 @@ import java.util.TimerTask;
 
 /**
  * Tutorial step where a row shown in its moved state is dragged right past a threshold to restore
- * it. After that, the Next button appears and touches are ignored until onStart runs again.
+ * it. After that, the Next button appears and touches are ignored from then on.
  */
 public class TutorialRestoreTaskActivity extends TutorialBaseActivity {
 
@@ -67,11 +67,8 @@ public class TutorialRestoreTaskActivity extends TutorialBaseActivity {
         imageViewTag = (ImageView)findViewById(R.id.imageViewTag);
         imageViewHand = (ImageView)findViewById(R.id.imageViewHand);
 
-        buttonNext.setVisibility(View.INVISIBLE);
+        buttonNext.setVisibility(isCompleted ? View.VISIBLE : View.INVISIBLE);
         imageViewTag.setVisibility(View.INVISIBLE);
-
-        // Reset here so the step starts over when the activity returns to the foreground.
-        isCompleted = false;
     }
 
     @Override
