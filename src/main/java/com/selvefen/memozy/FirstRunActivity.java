@@ -52,7 +52,8 @@ public class FirstRunActivity extends Activity {
 	
 	/**
 	 * Sends the user's fields as one JSON body on a new thread, keeping the network call off the
-	 * main thread. Exceptions are only printed, and nothing is reported back to the caller.
+	 * main thread. Exceptions are only printed, and nothing is reported back to the caller. The
+	 * thread ends once the post is done and its connection released.
 	 */
 	protected void sendRegisterUser(UserData user) {
 		final UserData userData = user;
@@ -90,7 +91,10 @@ public class FirstRunActivity extends Activity {
 				} catch(Exception e) {
 					e.printStackTrace();
 				}            
+				client.getConnectionManager().shutdown();
 
+				// Quit first, so the loop runs what is queued and then returns.
+				Looper.myLooper().quitSafely();
 				Looper.loop(); //Loop in the message queue
 			}
 		};

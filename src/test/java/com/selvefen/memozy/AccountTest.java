@@ -1,6 +1,7 @@
 package com.selvefen.memozy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,6 +80,21 @@ public class AccountTest {
         assertEquals("Doe", user.getString("last_name"));
         assertEquals("01/01/1970", user.getString("birthday"));
         assertEquals("123456789", user.getString("facebook_id"));
+
+        // the sending thread ends once the post is done
+        for (int i = 0; i < 100 && registerThreadAlive(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(registerThreadAlive());
+    }
+
+    private static boolean registerThreadAlive() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(FirstRunActivity.class.getName() + "$") && thread.isAlive()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

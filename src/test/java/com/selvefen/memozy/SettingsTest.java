@@ -266,5 +266,6 @@ public class SettingsTest {
                 ThemeColor.getBackgroundThemeColor(Type.ThemeKind.tkGreen, 2));
         assertEquals(ThemeColor.getBackgroundThemeColor(Type.ThemeKind.tkColorful, 3),
                 ThemeColor.getCategoryFrameThemeColor(Type.ThemeKind.tkColorful, 3));
+        assertEquals("Colorful", ThemeColor.getThemeAlias(Type.ThemeKind.tkColorful));
     }
 }

@@ -1733,6 +1733,7 @@ public class ThemeColor {
     {
         return switch (themeKind) {
             case tkBlues -> "Dusty Blues";
+            case tkColorful -> "Colorful";
             case tkDrab -> "Drab Color";
             case tkHighKey -> "High Key";
             case tkGreen -> "Gone Green";
@@ -1740,7 +1741,7 @@ public class ThemeColor {
             case tkOrange -> "Fallen Orange";
             case tkPastel -> "Burnt Pastel";
             case tkPurple -> "Grown-up Purple";
-            // Kinds without a case above, tkColorful among them, return "Unknown".
+            // Kinds without a case above return "Unknown".
             default -> "Unknown";
         };
     }
