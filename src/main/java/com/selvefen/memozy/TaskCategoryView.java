@@ -276,6 +276,9 @@ public class TaskCategoryView extends LinearLayout {
 		case MotionEvent.ACTION_CANCEL:
 			if (!hasPerformedLongPress) {
 				removeLongPressCallback();
+			} else if (isClickEnabled && listener != null) {
+				// A cancelled long press finishes as a released one does.
+				listener.onLongPressFinish(this, moveCurrentX, moveCurrentY);
 			}
 			if (isPanning) {
 				isPanning = false;

@@ -225,6 +225,16 @@ public class BoardTest {
         AppTestSupport.idle();
         assertEquals(View.INVISIBLE, overlay.getVisibility());
         assertEquals(View.INVISIBLE, board.findViewById(R.id.trashButton).getVisibility());
+
+        // a long-press drag on a tile that is cancelled ends edit mode too
+        TaskCategoryView todo = AppTestSupport.tile(board, "To Do");
+        down = SystemClock.uptimeMillis();
+        AppTestSupport.longPressDown(todo, down, 40, 40);
+        todo.dispatchTouchEvent(AppTestSupport.event(down, MotionEvent.ACTION_MOVE, 90, 90));
+        AppTestSupport.idle();
+        todo.dispatchTouchEvent(AppTestSupport.event(down, MotionEvent.ACTION_CANCEL, 90, 90));
+        AppTestSupport.idle();
+        assertEquals(View.INVISIBLE, overlay.getVisibility());
     }
 
     @Test
