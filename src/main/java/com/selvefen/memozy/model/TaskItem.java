@@ -4,6 +4,7 @@ import com.selvefen.memozy.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -286,5 +287,11 @@ public class TaskItem {
 		} else {
 			return super.equals(o);
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		// Matches equals: the identifier with letter case ignored.
+		return identifier == null ? 0 : identifier.toLowerCase(Locale.ROOT).hashCode();
 	}
 }
