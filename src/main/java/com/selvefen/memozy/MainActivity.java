@@ -415,7 +415,7 @@ public class MainActivity extends Activity {
 	 */
 	private void setMainViewEditPosition(RectF rect){
 		if( mainViewEdit.getTaskCategory() != null){
-			FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams)mainViewEdit.getLayoutParams();
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)mainViewEdit.getLayoutParams();
 			params.leftMargin = Math.round(rect.left);
 			params.topMargin = Math.round(rect.top);
 			params.rightMargin = 0;

@@ -34,7 +34,7 @@ public class TaskCategoriesLayout extends ViewGroup {
 	 * @return true if the parameter p is right class.
 	 */
 	@Override
-	protected boolean checkLayoutParams(android.view.ViewGroup.LayoutParams p) {
+	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
 		return p instanceof LayoutParams;
 	}
 
@@ -51,7 +51,7 @@ public class TaskCategoriesLayout extends ViewGroup {
 
 	@Override
 	protected LayoutParams generateLayoutParams(
-			android.view.ViewGroup.LayoutParams p) {
+			ViewGroup.LayoutParams p) {
 		// Copies only width and height, so left and top start at 0.
 		return new LayoutParams(p);
 	}
@@ -121,7 +121,7 @@ public class TaskCategoriesLayout extends ViewGroup {
 		 */
 		public int left;
 
-		public LayoutParams(android.view.ViewGroup.LayoutParams p) {
+		public LayoutParams(ViewGroup.LayoutParams p) {
 			super(p);
 		}
 

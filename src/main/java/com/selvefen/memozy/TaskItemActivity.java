@@ -24,9 +24,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -142,7 +144,7 @@ public class TaskItemActivity extends Activity {
 
         titleTextView = (TextView) findViewById(R.id.titleTextView);
         titleTextView.setText(taskCategory.getTitle());
-        titleTextView.setOnClickListener(new android.view.View.OnClickListener() {
+        titleTextView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (editPosition > -1 || isTitleEditMode) {
                     return;
@@ -154,7 +156,7 @@ public class TaskItemActivity extends Activity {
 
         titleEditText = (EditText) findViewById(R.id.titleEditText);
         titleEditText.setText(taskCategory.getTitle());
-        titleEditText.setOnClickListener(new android.view.View.OnClickListener() {
+        titleEditText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (editPosition > -1 || isTitleEditMode) {
                     return;
@@ -213,10 +215,10 @@ public class TaskItemActivity extends Activity {
 
         editModeBackgroundLayout = (ViewGroup) findViewById(R.id.editModeBackgroundLayout);
         editModeBackgroundLayout.setVisibility(View.INVISIBLE);
-        editModeBackgroundLayout.setOnTouchListener(new android.view.View.OnTouchListener() {
-            public boolean onTouch(android.view.View v, android.view.MotionEvent event) {
+        editModeBackgroundLayout.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    case android.view.MotionEvent.ACTION_DOWN:
+                    case MotionEvent.ACTION_DOWN:
                         // A touch on the dim overlay ends whichever edit is open. Returning true
                         // keeps the touch from reaching the list.
                         if (isTitleEditMode) {
@@ -259,8 +261,8 @@ public class TaskItemActivity extends Activity {
         });
 
         ViewGroup backgroundLayout = (ViewGroup) findViewById(R.id.backgroundLayout);
-        backgroundLayout.setOnClickListener(new android.view.View.OnClickListener() {
-            public void onClick(android.view.View v) {
+        backgroundLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
                 if (isTitleEditMode) {
                     stopTitleEditMode();
                 } else if (editPosition > -1) {
@@ -280,8 +282,8 @@ public class TaskItemActivity extends Activity {
 
         listView = (ListView) findViewById(R.id.listView);
         listView.setAdapter(taskItemListAdapter);
-        listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
-            public void onItemClick(android.widget.AdapterView<?> arg0, android.view.View v, int position, long id) {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
                 if (isTitleEditMode) {
                     stopTitleEditMode();
                 } else if (editPosition > -1) {
@@ -301,9 +303,9 @@ public class TaskItemActivity extends Activity {
                 }
             }
         });
-        listView.setOnItemLongClickListener(new android.widget.AdapterView.OnItemLongClickListener() {
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(android.widget.AdapterView<?> adapterView, android.view.View view, int position, long id) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // A long press starts a drag only during an undecided, ongoing touch on a real
                 // row, and never while editing.
                 if (isTouching == false ||
@@ -323,13 +325,13 @@ public class TaskItemActivity extends Activity {
                 return true;
             }
         });
-        listView.setOnTouchListener(new android.view.View.OnTouchListener() {
-            public boolean onTouch(android.view.View v, android.view.MotionEvent event) {
+        listView.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View v, MotionEvent event) {
                 boolean result = false;
 
                 if (isTitleEditMode) {
                     switch (event.getActionMasked()) {
-                        case android.view.MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_UP:
                             stopTitleEditMode();
                             result = true;
                             break;
@@ -346,7 +348,7 @@ public class TaskItemActivity extends Activity {
                 moveCurrentY = event.getY();
 
                 switch (event.getActionMasked()) {
-                    case android.view.MotionEvent.ACTION_DOWN:
+                    case MotionEvent.ACTION_DOWN:
                         movePosition = listView.pointToPosition((int) moveCurrentX, (int) moveCurrentY);
                         isTouching = true;
                         isFirstMove = true;
@@ -357,7 +359,7 @@ public class TaskItemActivity extends Activity {
                         moveStartY = moveCurrentY;
                         break;
 
-                    case android.view.MotionEvent.ACTION_POINTER_DOWN:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         // A second finger starts a pinch unless a pan, a drag or a pull-down is
                         // already running.
                         if (isPanning == false && isDragging == false && isPullDowning == false) {
@@ -369,15 +371,15 @@ public class TaskItemActivity extends Activity {
                         result = true;
                         break;
 
-                    case android.view.MotionEvent.ACTION_POINTER_UP:
+                    case MotionEvent.ACTION_POINTER_UP:
                         if (isPinching) {
                             pinchFinish();
                         }
                         result = true;
                         break;
 
-                    case android.view.MotionEvent.ACTION_UP:
-                    case android.view.MotionEvent.ACTION_CANCEL:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         isTouching = false;
                         if (isPinching) {
                             isPinching = false;
@@ -410,7 +412,7 @@ public class TaskItemActivity extends Activity {
                         }
                         break;
 
-                    case android.view.MotionEvent.ACTION_MOVE:
+                    case MotionEvent.ACTION_MOVE:
                         if (isPinching) {
                             if (event.getPointerCount() > 1) {
                                 pinchChanged(event);
@@ -561,9 +563,9 @@ public class TaskItemActivity extends Activity {
             }
 
             if (id == 0) {
-                placeHolderImageView.setVisibility(android.view.View.INVISIBLE);
+                placeHolderImageView.setVisibility(View.INVISIBLE);
             } else {
-                placeHolderImageView.setVisibility(android.view.View.VISIBLE);
+                placeHolderImageView.setVisibility(View.VISIBLE);
                 placeHolderImageView.setImageResource(id);
             }
         }
@@ -574,7 +576,7 @@ public class TaskItemActivity extends Activity {
         placeHolderImageView.setLayoutParams(layout);
     }
 
-    private void pinchStart(android.view.MotionEvent event) {
+    private void pinchStart(MotionEvent event) {
         float sumX = event.getX(0) + event.getX(1);
         float sumY = event.getY(0) + event.getY(1);
         // The insert position is the row under the midpoint of the two fingers.
@@ -703,7 +705,7 @@ public class TaskItemActivity extends Activity {
         editText.setBackgroundColor(bgColor);
         editText.setTextColor(textColor);
 
-        editModeBackgroundLayout.setVisibility(android.view.View.VISIBLE);
+        editModeBackgroundLayout.setVisibility(View.VISIBLE);
 
         listView.setEnabled(false);
         editPosition = position;
@@ -711,16 +713,16 @@ public class TaskItemActivity extends Activity {
         if (animate) {
             TranslateAnimation ani = new TranslateAnimation(0, 0, (float) oldTopMargin, 0);
             ani.setDuration(200);
-            ani.setAnimationListener(new android.view.animation.Animation.AnimationListener() {
-                public void onAnimationRepeat(android.view.animation.Animation animation) {
+            ani.setAnimationListener(new Animation.AnimationListener() {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
-                public void onAnimationStart(android.view.animation.Animation animation) {
+                public void onAnimationStart(Animation animation) {
                 }
 
                 // Focus and select-all wait for the slide to end, so the keyboard comes up over a
                 // box that is already in place.
-                public void onAnimationEnd(android.view.animation.Animation animation) {
+                public void onAnimationEnd(Animation animation) {
                     animation.setAnimationListener(null);
 
                     editText.selectAll();
@@ -738,16 +740,16 @@ public class TaskItemActivity extends Activity {
         if (editPosition == -1 || isCloserCell(editPosition)) return;
         TranslateAnimation ani = new TranslateAnimation(0, 0, 0, (float) oldTopMargin);
         ani.setDuration(200);
-        ani.setAnimationListener(new android.view.animation.Animation.AnimationListener() {
-            public void onAnimationRepeat(android.view.animation.Animation animation) {
+        ani.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationStart(android.view.animation.Animation animation) {
+            public void onAnimationStart(Animation animation) {
             }
 
             // All the committing happens only after the slide-back animation ends. Until then
             // editPosition still points at the edited row.
-            public void onAnimationEnd(android.view.animation.Animation animation) {
+            public void onAnimationEnd(Animation animation) {
                 animation.setAnimationListener(null);
                 String newText = editText.getText().toString();
 
@@ -777,7 +779,7 @@ public class TaskItemActivity extends Activity {
                 // Clearing editPosition re-enables taps, swipes and long presses, which all check
                 // it.
                 editPosition = -1;
-                editModeBackgroundLayout.setVisibility(android.view.View.INVISIBLE);
+                editModeBackgroundLayout.setVisibility(View.INVISIBLE);
 
                 listView.setEnabled(true);
                 editText.clearFocus();
@@ -1360,7 +1362,7 @@ public class TaskItemActivity extends Activity {
         // is opaque. The row goes back to transparent right after.
         taskItemView.setBackgroundColor(Color.WHITE);
         taskItemView.buildDrawingCache();
-        dragBitmap = android.graphics.Bitmap.createBitmap(taskItemView.getDrawingCache());
+        dragBitmap = Bitmap.createBitmap(taskItemView.getDrawingCache());
         taskItemView.destroyDrawingCache();
         taskItemView.setBackgroundColor(Color.TRANSPARENT);
 
@@ -1774,22 +1776,22 @@ public class TaskItemActivity extends Activity {
      */
     private void hideUndoButton() {
         if (undoButton.getVisibility() == View.VISIBLE) {
-            changeThemeColorButton.setVisibility(android.view.View.VISIBLE);
+            changeThemeColorButton.setVisibility(View.VISIBLE);
             AlphaAnimation ani = new AlphaAnimation(0, 1);
             ani.setDuration(100);
             changeThemeColorButton.startAnimation(ani);
 
             ani = new AlphaAnimation(1, 0);
             ani.setDuration(100);
-            ani.setAnimationListener(new android.view.animation.Animation.AnimationListener() {
-                public void onAnimationRepeat(android.view.animation.Animation animation) {
+            ani.setAnimationListener(new Animation.AnimationListener() {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
-                public void onAnimationStart(android.view.animation.Animation animation) {
+                public void onAnimationStart(Animation animation) {
                 }
 
-                public void onAnimationEnd(android.view.animation.Animation animation) {
-                    undoButton.setVisibility(android.view.View.INVISIBLE);
+                public void onAnimationEnd(Animation animation) {
+                    undoButton.setVisibility(View.INVISIBLE);
                 }
             });
             undoButton.startAnimation(ani);
