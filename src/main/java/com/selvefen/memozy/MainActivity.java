@@ -459,28 +459,28 @@ public class MainActivity extends Activity {
 		switch (direction) {
 		case Top:
 			if( order == 0 ){
-				height = (float)parentFrame.height() * ratio;
+				height = parentFrame.height() * ratio;
 				frame = new RectF(
 						parentFrame.left, parentFrame.top, 
-						parentFrame.left + (float)parentFrame.width(), parentFrame.top + (float)height);
+						parentFrame.left + parentFrame.width(), parentFrame.top + height);
 			}else{
-				height = (float)parentFrame.height() * (1f - ratio);
+				height = parentFrame.height() * (1f - ratio);
 				frame = new RectF(
-						parentFrame.left, parentFrame.top + (float)height, 
-						parentFrame.left + (float)parentFrame.width(), parentFrame.top + (float)parentFrame.height());
+						parentFrame.left, parentFrame.top + height, 
+						parentFrame.left + parentFrame.width(), parentFrame.top + parentFrame.height());
 			}
 			break;
 		case Left:
 			if( order == 0){
-				width = (float)parentFrame.width() * ratio;
+				width = parentFrame.width() * ratio;
 				frame = new RectF(
 						parentFrame.left, parentFrame.top, 
-						parentFrame.left + (float)width, parentFrame.top + (float)parentFrame.height());
+						parentFrame.left + width, parentFrame.top + parentFrame.height());
 			}else{
-				width = (float)parentFrame.width() * (1f - ratio);
+				width = parentFrame.width() * (1f - ratio);
 				frame = new RectF(
-						parentFrame.left + (float)width, parentFrame.top, 
-						parentFrame.left + (float)parentFrame.width(), parentFrame.top + (float)parentFrame.height());
+						parentFrame.left + width, parentFrame.top, 
+						parentFrame.left + parentFrame.width(), parentFrame.top + parentFrame.height());
 			}
 			break;
 

@@ -132,8 +132,7 @@ public class TaskItemActivity extends Activity {
         String taskCategoryId = intent.getStringExtra("task_category_id");
         boolean isNew = intent.getBooleanExtra("is_new", false);
         taskCategory = taskDataManager.getTaskCategory(taskCategoryId);
-        // The cast fails with a ClassCastException unless the manager returns an ArrayList.
-        taskItemList = (ArrayList<TaskItem>) taskDataManager.getTaskItemList(taskCategory);
+        taskItemList = taskDataManager.getTaskItemList(taskCategory);
 
         titleLayout = (ViewGroup) findViewById(R.id.titleLayout);
 
@@ -678,16 +677,13 @@ public class TaskItemActivity extends Activity {
         }
 
         int indentLevel = taskItem.getDepthFromArray(getTaskItemList());
-        TaskItemView taskItemView2 = taskItemView;
 
-        ViewGroup.MarginLayoutParams margin;
         LinearLayout.LayoutParams editModeAnimateLayoutMargin =
                 (LinearLayout.LayoutParams) editModeAnimateLayout.getLayoutParams();
-        margin = editModeAnimateLayoutMargin;
         // Indented 10px per depth level.
         editModeAnimateLayoutMargin.setMargins(indentLevel * 10, 0, 0, 0);
-        ((LinearLayout.LayoutParams) margin).topMargin = taskItemView2.getSeparatorView().getHeight();
-        editModeAnimateLayout.setLayoutParams(margin);
+        editModeAnimateLayoutMargin.topMargin = taskItemView.getSeparatorView().getHeight();
+        editModeAnimateLayout.setLayoutParams(editModeAnimateLayoutMargin);
 
         editText.setText(taskItem.getText());
 
@@ -711,7 +707,7 @@ public class TaskItemActivity extends Activity {
         editPosition = position;
 
         if (animate) {
-            TranslateAnimation ani = new TranslateAnimation(0, 0, (float) oldTopMargin, 0);
+            TranslateAnimation ani = new TranslateAnimation(0, 0, oldTopMargin, 0);
             ani.setDuration(200);
             ani.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationRepeat(Animation animation) {
@@ -738,7 +734,7 @@ public class TaskItemActivity extends Activity {
 
     protected void stopEditMode() {
         if (editPosition == -1 || isCloserCell(editPosition)) return;
-        TranslateAnimation ani = new TranslateAnimation(0, 0, 0, (float) oldTopMargin);
+        TranslateAnimation ani = new TranslateAnimation(0, 0, 0, oldTopMargin);
         ani.setDuration(200);
         ani.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationRepeat(Animation animation) {
@@ -1034,7 +1030,6 @@ public class TaskItemActivity extends Activity {
         while (parent != null && children != null && children.size() == 1 && parent.getText().isEmpty()) {
             item = parent;
             parent = item.getParentFromArray(getTaskItemList());
-            int parentPosition = getTaskItemList().indexOf(item);
             children = (parent != null) ? parent.getChildrenFromArray(getTaskItemList()) : null;
         }
 
@@ -1098,7 +1093,7 @@ public class TaskItemActivity extends Activity {
 
         // Indenting is refused only when the row above is already this item's parent. At position
         // 0 both are null at root level, so the first row can never be indented.
-        canChange = (upper != parent) ? true : false;
+        canChange = upper != parent;
 
         return canChange;
     }
@@ -1108,7 +1103,7 @@ public class TaskItemActivity extends Activity {
         if (position == -1 || isCloserCell(position)) return canChange;
         TaskItem item = getTaskItemList().get(position);
         TaskItem parent = item.getParentFromArray(getTaskItemList());
-        canChange = (parent != null) ? true : false;
+        canChange = parent != null;
         return canChange;
     }
 
@@ -1490,8 +1485,8 @@ public class TaskItemActivity extends Activity {
     }
 
     private boolean isMoveTo(View targetView, View currentView, float locationY) {
-        float currentCellHeight = (float) currentView.getHeight();
-        float upperCellTop = (float) targetView.getTop();
+        float currentCellHeight = currentView.getHeight();
+        float upperCellTop = targetView.getTop();
 
         boolean result = false;
         // The rows swap once the finger rises above the target's top plus one row height.
@@ -1621,8 +1616,7 @@ public class TaskItemActivity extends Activity {
                     if (tempSpeed != 0) {
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                int speed = tempSpeed;
-                                scrollListView(speed);
+                                scrollListView(tempSpeed);
                                 // dragChanged() is re-run after each scroll step because rows move
                                 // under a still finger and may need swapping.
                                 dragChanged();
@@ -1897,13 +1891,13 @@ public class TaskItemActivity extends Activity {
             String colorStr;
 
             if (item.isComplete()) {
-                colorStr = String.format("#%02x%02x%02x", (int) ((r2) + 0.5), (int) ((g2) + 0.5), (int) ((b2) + 0.5));
+                colorStr = String.format("#%02x%02x%02x", r2, g2, b2);
                 result.append("<font color=\"" + colorStr + "\">");
                 // Completed items are exported struck through in the check color.
                 result.append("<s>" + text + "</s>");
                 result.append("</font>");
             } else {
-                colorStr = String.format("#%02x%02x%02x", (int) ((r1) + 0.5), (int) ((g1) + 0.5), (int) ((b1) + 0.5));
+                colorStr = String.format("#%02x%02x%02x", r1, g1, b1);
                 result.append("<font color=\"" + colorStr + "\">");
                 result.append(text);
                 result.append("</font>");

@@ -375,7 +375,7 @@ public class TaskItemView extends RelativeLayout {
      */
     private View getBgPatternView() {
         if (bgPatternView == null) {
-            bgPatternView = (View)findViewById(R.id.bgPatternView);
+            bgPatternView = findViewById(R.id.bgPatternView);
         }
 
         return bgPatternView;
@@ -399,7 +399,7 @@ public class TaskItemView extends RelativeLayout {
      */
     public View getSeparatorView() {
         if (separatorView == null) {
-            separatorView = (View)findViewById(R.id.separatorView);
+            separatorView = findViewById(R.id.separatorView);
         }
 
         return separatorView;
@@ -435,7 +435,7 @@ public class TaskItemView extends RelativeLayout {
      */
     private View getPullDownView() {
         if (pullDownView == null) {
-            pullDownView = (View)findViewById(R.id.pullDownView);
+            pullDownView = findViewById(R.id.pullDownView);
         }
 
         return pullDownView;

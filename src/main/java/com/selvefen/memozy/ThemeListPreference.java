@@ -48,7 +48,7 @@ public class ThemeListPreference extends Preference {
             public void onClick(View v) {
                 // The tag is the theme index set in onCreateView. The buttons are updated first,
                 // then the value is saved.
-                int value = (int)((Integer)v.getTag());
+                int value = (Integer) v.getTag();
                 drawUI(value);
                 updatePreference(value);
             }
@@ -220,9 +220,7 @@ public class ThemeListPreference extends Preference {
 	@Override
 	protected Object onGetDefaultValue(TypedArray a, int index) {
 
-		String value = a.getString(index);
-
-        return value;
+		return a.getString(index);
 	}
 
 	@Override

@@ -140,7 +140,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             }
             else {
                 Log.d("DB", "기존 DB 파일이 없음.");
-                ret = (checkDB == null ? false : true);
+                ret = checkDB != null;
             }
 
         }catch(SQLiteException e){

@@ -163,7 +163,7 @@ public class TutorialDeleteTaskActivity extends TutorialBaseActivity {
     	// The threshold is negative because a left drag gives negative offsets; at 1080 px width
     	// it is 1080 * -0.45 = -486 px.
     	final float TUTORIAL_COMPLETE_MOVED_LEFT_RATIO = (float)-45/100;
-        xItemMovedAction = (float)layoutParent.getWidth() * TUTORIAL_COMPLETE_MOVED_LEFT_RATIO;
+        xItemMovedAction = layoutParent.getWidth() * TUTORIAL_COMPLETE_MOVED_LEFT_RATIO;
 
     	final float imageViewOtherItemLeftRatio = (float)13/217;
     	final float imageViewOtherItemTopRatio = (float)64/508;
@@ -276,7 +276,7 @@ public class TutorialDeleteTaskActivity extends TutorialBaseActivity {
 		aniSet.addAnimation(aniAlpha1);
 		final float ANI_SCROLL_X_LEFT_RATIO = (float)325/500;
 		// Slides 325 / 500 = 65% of the parent width to the left; at 1080 px that is -702 px.
-		TranslateAnimation aniTransX = new TranslateAnimation(0, (float)layoutParent.getWidth() * -ANI_SCROLL_X_LEFT_RATIO, 0, 0);
+		TranslateAnimation aniTransX = new TranslateAnimation(0, layoutParent.getWidth() * -ANI_SCROLL_X_LEFT_RATIO, 0, 0);
 		aniTransX.setStartOffset(500);
 		aniTransX.setInterpolator(new AccelerateDecelerateInterpolator());
 		aniTransX.setDuration(1000);
