@@ -589,9 +589,9 @@ public class MainActivity extends Activity {
 	private void locateTaskCategoryView(TaskCategoryView taskCategoryView, TaskCategory taskCategory, boolean animation){
 		TaskCategoriesLayout.LayoutParams params;
 		if( taskCategoryView.getLayoutParams() == null){
-			// -1 is MATCH_PARENT. It is overwritten just below, either from uiFrame or with the
-			// layout's full size for the placeholder.
-			params = new TaskCategoriesLayout.LayoutParams(-1, -1);
+			// The size is overwritten just below, either from uiFrame or with the layout's full
+			// size for the placeholder.
+			params = new TaskCategoriesLayout.LayoutParams(TaskCategoriesLayout.LayoutParams.MATCH_PARENT, TaskCategoriesLayout.LayoutParams.MATCH_PARENT);
 		}else{
 			params = (TaskCategoriesLayout.LayoutParams)taskCategoryView.getLayoutParams();
 		}

@@ -265,11 +265,11 @@ public class MainViewEdit extends GradientLayout {
 				int indentlevel = taskItem.getDepthFromArray(taskItems);
 				// Four spaces per depth level; depth 2 adds eight.
 				for(int j = 0; j < indentlevel; ++j) {
-					text = "    " + text;
+					text = Type.PREVIEW_INDENT + text;
 				}
 				
 				previewTextView.addText(text, taskItem.isComplete() ? 
-						Type.PREVIEW_COMPLETE_COLOR : Color.WHITE);
+						Type.PREVIEW_COMPLETE_COLOR : Type.PREVIEW_NORMAL_COLOR);
 			}
 		}
 	}

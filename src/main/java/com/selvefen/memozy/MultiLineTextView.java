@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.selvefen.memozy.utils.CommonUtils;
+import com.selvefen.memozy.utils.Type;
 
 import java.util.ArrayList;
 
@@ -38,7 +39,7 @@ public class MultiLineTextView extends View {
 		
 		paint = new TextPaint();
 		paint.setTextAlign(Paint.Align.LEFT);
-		paint.setTextSize(CommonUtils.getPixelFromSp(14.0f));
+		paint.setTextSize(CommonUtils.getPixelFromSp(Type.PREVIEW_SIZE_SP));
 		paint.setAntiAlias(true);
 		
 		previewHeight = CommonUtils.getPixelFromDip(20.0f);

@@ -302,8 +302,8 @@ public class TaskCategoryView extends LinearLayout {
 	 */
 	private boolean isMoved() {
 		// 20ピクセルを超える移動を判定
-		if ((Math.abs(moveStartX - moveCurrentX) > 20)
-				|| (Math.abs(moveStartY - moveCurrentY) > 20)) {
+		if ((Math.abs(moveStartX - moveCurrentX) > Type.MINIMUM_MOVE_PX)
+				|| (Math.abs(moveStartY - moveCurrentY) > Type.MINIMUM_MOVE_PX)) {
 			return true;
 		}
 		return false;
@@ -758,10 +758,10 @@ public class TaskCategoryView extends LinearLayout {
 				String text = taskItem.getText();
 				// Each depth level adds four spaces of indent.
 				for (int j = 0; j < taskItem.getDepthFromArray(taskItemList); j++) {
-					text = "    " + text;
+					text = Type.PREVIEW_INDENT + text;
 				}
 				// プレビュー表示状態に応じた色を設定
-				int displayColor = Color.WHITE;
+				int displayColor = Type.PREVIEW_NORMAL_COLOR;
 				if (taskItem.isComplete()) {
 					displayColor = Type.PREVIEW_COMPLETE_COLOR;
 				}

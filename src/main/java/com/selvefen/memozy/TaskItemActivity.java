@@ -486,7 +486,7 @@ public class TaskItemActivity extends Activity {
      * A 20px slop must be passed before a touch counts as a pan or a vertical move.
      */
     private boolean isMoved() {
-        return Math.abs(moveStartX - moveCurrentX) > 20 || Math.abs(moveStartY - moveCurrentY) > 20;
+        return Math.abs(moveStartX - moveCurrentX) > Type.MINIMUM_MOVE_PX || Math.abs(moveStartY - moveCurrentY) > Type.MINIMUM_MOVE_PX;
     }
 
     private void startTitleEditMode() {
@@ -681,7 +681,7 @@ public class TaskItemActivity extends Activity {
         LinearLayout.LayoutParams editModeAnimateLayoutMargin =
                 (LinearLayout.LayoutParams) editModeAnimateLayout.getLayoutParams();
         // Indented 10px per depth level.
-        editModeAnimateLayoutMargin.setMargins(indentLevel * 10, 0, 0, 0);
+        editModeAnimateLayoutMargin.setMargins(indentLevel * IndentView.INDENT_UNIT, 0, 0, 0);
         editModeAnimateLayoutMargin.topMargin = taskItemView.getSeparatorView().getHeight();
         editModeAnimateLayout.setLayoutParams(editModeAnimateLayoutMargin);
 
@@ -1452,9 +1452,8 @@ public class TaskItemActivity extends Activity {
         if (isFirstMove) {
             isFirstMove = false;
             TaskItemView taskItemView = (TaskItemView) this.getListViewItemByPosition(movePosition);
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE. The row under the finger stays blank
-            // while its floating copy is shown.
-            taskItemView.setContentVisibility(4);
+            // The row under the finger stays blank while its floating copy is shown.
+            taskItemView.setContentVisibility(View.INVISIBLE);
         }
 
         if (movePosition != position) {
@@ -1469,9 +1468,9 @@ public class TaskItemActivity extends Activity {
                 SoundEffect.soundEffectPlay("list_moving", true);
 
                 TaskItemView fromTaskItemView = (TaskItemView) this.getListViewItemByPosition(movePosition);
-                fromTaskItemView.setContentVisibility(0);
+                fromTaskItemView.setContentVisibility(View.VISIBLE);
                 TaskItemView toTaskItemView = (TaskItemView) this.getListViewItemByPosition(position);
-                toTaskItemView.setContentVisibility(4);
+                toTaskItemView.setContentVisibility(View.INVISIBLE);
 
                 moveDataWhenReorder(movePosition, position);
                 movePosition = position;
@@ -1527,11 +1526,11 @@ public class TaskItemActivity extends Activity {
 
         for (int position = listView.getFirstVisiblePosition(); position <= listView.getLastVisiblePosition(); position++) {
             TaskItemView taskItemView = (TaskItemView) this.getListViewItemByPosition(position);
-            taskItemView.setContentVisibility(0);
+            taskItemView.setContentVisibility(View.VISIBLE);
         }
 
         if (dragView != null) {
-            dragView.setVisibility(4);
+            dragView.setVisibility(View.INVISIBLE);
             windowManager.removeView(dragView);
             dragView.setImageDrawable(null);
             dragView = null;
