@@ -49,7 +49,7 @@ public class TaskCategoryView extends LinearLayout {
 	 */
 	public enum PanningFlag {
 		None, Left, Top, Right, Bottom
-	};
+	}
 
 	private OnTaskCategoryGestureListener listener;
 
@@ -591,7 +591,7 @@ public class TaskCategoryView extends LinearLayout {
 				isFirstMove = false;
 			}
 		}
-	};
+	}
 
 	/**
 	 * タグアイテム選択、フリック時のリスナーインターフェース

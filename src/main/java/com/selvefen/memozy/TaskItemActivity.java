@@ -64,7 +64,6 @@ public class TaskItemActivity extends Activity {
         On
     }
 
-    ;
     private ListView listView;
     private TextView titleTextView;
     private EditText titleEditText;
@@ -204,6 +203,8 @@ public class TaskItemActivity extends Activity {
         windowParams.gravity = Gravity.TOP;
         windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         windowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        // The floating drag image must not take focus or touches. Otherwise it would steal the
+        // gesture, and the list would stop receiving the moves that drive the reorder.
         windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |
@@ -1306,8 +1307,6 @@ public class TaskItemActivity extends Activity {
         // rows, it joins lower's family when lower is upper's child or shares upper's parent, and
         // otherwise it keeps its old depth as far as upper allows.
         TaskItem newParent = null;
-        // The floating drag image must not take focus or touches. Otherwise it would steal the
-        // gesture, and the list would stop receiving the moves that drive the reorder.
         if (upper == null) {
             newParent = null;
         } else if (lower == null) {

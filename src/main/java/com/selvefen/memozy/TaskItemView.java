@@ -111,14 +111,14 @@ public class TaskItemView extends RelativeLayout {
 
     /**
      * 奇数階層のカラーを設定
-     * @param phase1Color カラー
+     * @param color カラー
      * @param separatorColor セパレータのカラー
      * @param textColor テキストのカラー
      * @param completeTextColor 完了時のテキストカラー
      * @param strikeColor 背景パターンのカラー
      */
-    public void setOddDepthColor(int phase1Color,int  separatorColor,int textColor,int completeTextColor,int strikeColor){
-        oddColor = phase1Color;
+    public void setOddDepthColor(int color,int  separatorColor,int textColor,int completeTextColor,int strikeColor){
+        oddColor = color;
         oddSeparatorColor = separatorColor;
         oddTextColor = textColor;
         oddCompleteTextColor = completeTextColor;
